@@ -187,8 +187,8 @@ public class PetAnimationIndex {
                 }
                 switch (animation) {
                     case 0: return R.drawable.liz_emo;
-                    case 1: return R.drawable.liz_grey;
-                    case 2: return R.drawable.liz_72;
+                    case 1: return R.drawable.liz_72;
+                    case 2: return R.drawable.liz_grey;
                     case 3: return R.drawable.anim_liz_sad;
                     case 4: return R.drawable.anim_liz_hungry;
                     case 5: return R.drawable.anim_liz_tired;
