@@ -1,12 +1,13 @@
 #!/bin/bash
-# Unpacks the AAR dependencies that Maven copied to target/aar (their classes where javac and
-# surefire see them) and runs Debian's aapt: R for the app and for each library package, and the
-# resources APK that Robolectric loads.
+# Unpacks the AAR dependencies that Maven copied to target/aar, their classes where javac and
+# surefire see them (the test-only ones apart, so that surefire takes none of them for a test),
+# and runs Debian's aapt: R for the app and for each library package, and the resources APK that
+# Robolectric loads.
 set -e
 cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-mkdir -p $T/classes $T/test-classes $T/generated-sources/r
+mkdir -p $T/classes $T/test-aar-classes $T/generated-sources/r
 rm -rf $T/aar/x && mkdir -p $T/aar/x
 
 res=()
@@ -22,7 +23,7 @@ unpack() { # aar, classes dir
 }
 for aar in $T/aar/main/*.aar; do unpack "$aar" $T/classes; done
 for aar in $T/aar/test/*.aar; do
-    [ -f "$T/aar/main/$(basename "$aar")" ] || unpack "$aar" $T/test-classes
+    [ -f "$T/aar/main/$(basename "$aar")" ] || unpack "$aar" $T/test-aar-classes
 done
 
 extra=$(IFS=:; echo "${packages[*]}")

@@ -399,7 +399,7 @@ public class MainActivity extends WearableActivity implements Chronometer.OnChro
                                     ed.apply();
                                 }catch(ActivityNotFoundException e){
                                     // Play Store not installed, use a browser instead.
-                                    intent.setData(Uri.parse("https://play.google.com/store/apps/details?net.fenlatro.petquest"));
+                                    intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=net.fenlatro.petquest"));
                                     try {
                                         startActivity(intent);
                                         SharedPreferences.Editor ed = getSharedPreferences("petquest", Application.MODE_PRIVATE).edit();
