@@ -180,7 +180,7 @@ public class Cars extends SimpleBaseGameActivity {
 						engine.close();
 						sound.playHappy();
 						startActivity(resultIntent);
-						reset(finalPlayer);
+						Cars.this.reset(finalPlayer);
 					}
 				}
 				else
@@ -296,7 +296,7 @@ public class Cars extends SimpleBaseGameActivity {
 									// A loss resets wins to 0, which brings the spawn chance back
 									// to 6/8.
 									wins = 0;
-									reset(player);
+									Cars.this.reset(player);
 								}
 							}
 						}
