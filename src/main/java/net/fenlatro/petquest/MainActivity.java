@@ -457,7 +457,7 @@ public class MainActivity extends WearableActivity implements Chronometer.OnChro
                         // The lifespan test comes first. When a running action has the same name,
                         // choosing it again neither restarts it nor charges its costs a second
                         // time.
-                        if (current.getLifespan() != 0 && current.getName().equals(def.getName())) {
+                        if (current.getLifespan() != 0 && def.getName().equals(current.getName())) {
                             // The same action is already running.
                         } else {
                             SharedPreferences.Editor ed = sp.edit();

@@ -82,6 +82,8 @@ public class PetEngine {
         } else {
             result = 0;
             boolean justAging = false;
+            pet.change(aging.getEnergyRate() * deltaTime, aging.getFoodRate() * deltaTime,
+                    aging.getLoveRate() * deltaTime);
             if (pa.getLifespan() > 0) {
                 pet.change(pa.getEnergyRate() * deltaTime, pa.getFoodRate() * deltaTime,
                         pa.getLoveRate() * deltaTime);
@@ -108,8 +110,6 @@ public class PetEngine {
                 }
             }
             justAging = pa.isDone() && (random.nextInt(10) == 0);
-            pet.change(aging.getEnergyRate() * deltaTime, aging.getFoodRate() * deltaTime,
-                    aging.getLoveRate() * deltaTime);
             // Tests the lifespan from before this step's countdown, so an action ends immediately
             // when its own drain empties a stat.
             if (pa.getLifespan() > 0 && pa.getFoodRate() < 0 && pet.getFood() == 0) {
