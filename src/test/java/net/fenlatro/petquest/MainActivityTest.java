@@ -378,7 +378,7 @@ public class MainActivityTest {
         assertTrue(ca.isFinishing());
     }
 
-    private Pet pet(double energy, double food, double love) {
+    static Pet pet(double energy, double food, double love) {
         Pet p = new Pet();
         p.setName("Rex");
         p.setEnergy(energy);
@@ -387,16 +387,20 @@ public class MainActivityTest {
         return p;
     }
 
-    private void store(Pet p) {
-        sp.edit().putString("pet", new Gson().toJson(p)).commit();
+    static void store(Pet p) {
+        prefs().edit().putString("pet", new Gson().toJson(p)).commit();
     }
 
-    private Pet stored() {
-        return new Gson().fromJson(sp.getString("pet", null), Pet.class);
+    static Pet stored() {
+        return new Gson().fromJson(prefs().getString("pet", null), Pet.class);
     }
 
-    private PetActivityDef action() {
-        return new Gson().fromJson(sp.getString("action", "{}"), PetActivityDef.class);
+    static PetActivityDef action() {
+        return new Gson().fromJson(prefs().getString("action", "{}"), PetActivityDef.class);
+    }
+
+    private static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("petquest", 0);
     }
 
     private MainActivity start() {

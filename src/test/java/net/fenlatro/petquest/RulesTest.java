@@ -14,6 +14,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
 
+import static net.fenlatro.petquest.MainActivityTest.action;
+import static net.fenlatro.petquest.MainActivityTest.pet;
+import static net.fenlatro.petquest.MainActivityTest.store;
+import static net.fenlatro.petquest.MainActivityTest.stored;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -138,27 +142,6 @@ public class RulesTest {
         assertEquals("Wretched", e.resolveEmotion(pet(0, 0, 0), ctx));
         // 2 and 4 belong to the upper buckets: energy 2 and love 3.99 middle, food 4 full
         assertEquals("Calm", e.resolveEmotion(pet(2, 4, 3.99), ctx));
-    }
-
-    private Pet pet(double energy, double food, double love) {
-        Pet p = new Pet();
-        p.setName("Rex");
-        p.setEnergy(energy);
-        p.setFood(food);
-        p.setLove(love);
-        return p;
-    }
-
-    private void store(Pet p) {
-        sp.edit().putString("pet", new Gson().toJson(p)).commit();
-    }
-
-    private Pet stored() {
-        return new Gson().fromJson(sp.getString("pet", null), Pet.class);
-    }
-
-    private PetActivityDef action() {
-        return new Gson().fromJson(sp.getString("action", null), PetActivityDef.class);
     }
 
     /** The shared constants must not be changed by step. */
