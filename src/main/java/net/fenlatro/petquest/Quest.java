@@ -65,7 +65,7 @@ public class Quest extends WearableActivity implements QuestResultHandler {
             public void onClick(View v) {
                 // Tapping the pet image counts as OK, but only while the OK button is visible,
                 // which means a result message is on screen.
-                if (findViewById(R.id.btnOK).getVisibility() == View.VISIBLE)
+                if (findViewById(R.id.btnOK).isShown())
                     ((Button) findViewById(R.id.btnOK)).performClick();
 
             }

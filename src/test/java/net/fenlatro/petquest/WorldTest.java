@@ -88,7 +88,8 @@ public class WorldTest {
         assertNull(shadowOf(w2).getNextStartedActivity());
     }
 
-    // Job 19: Quest for a World item: the object shows, Use applies it, OK costs energy, Leave closes.
+    // Job 19: Quest for a World item: the object shows, Use applies it, OK costs energy, a tap on
+    // the picture before a result does nothing, Leave closes.
     @Test
     public void quest() {
         storePet(3);
@@ -117,6 +118,9 @@ public class WorldTest {
 
         Quest q2 = Robolectric.buildActivity(Quest.class, trap).setup().get();
         await(() -> q2.findViewById(R.id.btnLeave).getVisibility() == View.VISIBLE, 3000);
+        q2.findViewById(R.id.imgQuestImage).performClick(); // no result on screen: not an OK
+        assertFalse(q2.isFinishing());
+        assertEquals(2.75, pet().getEnergy(), 0);
         q2.findViewById(R.id.btnLeave).performClick();
         assertTrue(q2.isFinishing());
         assertEquals(2.75, pet().getEnergy(), 0);
