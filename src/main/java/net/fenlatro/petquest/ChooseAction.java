@@ -69,6 +69,7 @@ public class ChooseAction extends WearableActivity {
     public void onEnterAmbient(Bundle ambientDetails) {
         super.onEnterAmbient(ambientDetails);
         // Entering ambient mode closes the menu instead of leaving it on screen.
+        setResult(RESULT_OK);
         finish();
     }
 

@@ -196,6 +196,7 @@ public class ChooseCommand extends WearableActivity {
     public void onEnterAmbient(Bundle ambientDetails) {
         super.onEnterAmbient(ambientDetails);
         // No ambient display is drawn; the screen simply closes.
+        setResult(-1);
         finish();
     }
 }

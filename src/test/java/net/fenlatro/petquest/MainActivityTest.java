@@ -348,7 +348,8 @@ public class MainActivityTest {
         assertEquals("market", shadowOf(m).getNextStartedActivity().getData().getScheme());
     }
 
-    // Job 21: ambient shows the grey pet and ticks on updates; leaving it restores the screen
+    // Job 21: ambient shows the grey pet and ticks on updates; leaving it restores the screen;
+    // it closes the menus with no choice
     @Test
     public void ambient() {
         Pet p = pet(5, 5, 5);
@@ -374,8 +375,18 @@ public class MainActivityTest {
         Intent menu = shadowOf(m).getNextStartedActivity();
         assertEquals(ChooseAction.class.getName(), menu.getComponent().getClassName());
         ChooseAction ca = Robolectric.buildActivity(ChooseAction.class, menu).setup().get();
+        // Dimming closes either menu as Back does: no command is chosen
+        ((RecyclerView) ca.findViewById(R.id.action_list)).getChildAt(0).performClick();
+        Intent sub = shadowOf(ca).getNextStartedActivity();
+        ChooseCommand cc = Robolectric.buildActivity(ChooseCommand.class, sub).setup().get();
+        cc.onEnterAmbient(new Bundle());
+        assertTrue(cc.isFinishing());
+        shadowOf(ca).receiveResult(sub, shadowOf(cc).getResultCode(), null);
+        assertFalse(ca.isFinishing());
         ca.onEnterAmbient(new Bundle());
         assertTrue(ca.isFinishing());
+        shadowOf(m).receiveResult(menu, shadowOf(ca).getResultCode(), null);
+        assertNull(action().getName());
     }
 
     static Pet pet(double energy, double food, double love) {
