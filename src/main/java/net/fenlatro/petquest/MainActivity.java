@@ -353,6 +353,7 @@ public class MainActivity extends WearableActivity implements Chronometer.OnChro
                                                     public void onClick(DialogInterface dialog, int whichButton) {
                                                         SharedPreferences.Editor ed = sp.edit();
                                                         ed.remove("pet");
+                                                        ed.remove("action");
                                                         ed.commit();
                                                         recreate();
                                                         getPetEngine().clearLogs();

@@ -259,16 +259,20 @@ public class MainActivityTest {
         assertTrue(g.isFinishing());
     }
 
-    // Job 8: New Pet asks first, then drops the pet and its logs and starts type selection again
+    // Job 8: New Pet asks first, then drops the pet, its running action and its logs and starts
+    // type selection again
     @Test
     public void newPet() throws Exception {
         new PetEngine(ctx.getFilesDir()).savePetNow(sp, pet(3, 3, 3));
         MainActivity m = start();
+        choose(m, 0, 0);
+        assertEquals("Ball", action().getName());
         choose(m, fixed, 3);
         assertTrue(sp.contains("pet"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertFalse(sp.contains("pet"));
+        assertFalse(sp.contains("action"));
         assertEquals(PetType.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, new QueueFile(new File(ctx.getFilesDir(), "love.q")).size());
     }
