@@ -220,12 +220,13 @@ public class Wheel extends SimpleBaseGameActivity {
                                             resultScene.putExtra("bonusIcon2", R.drawable.ic_reserve);
                                             resultScene.putExtra("bonusAmount2", 1000);
                                             p.change(6,6,6);
+                                            p.addFoodReserve(1000.0);
                                             resultScene.putExtra("result", getString(R.string.wheelrestore));
                                             break;
                                         default: break;
                                     }
-                                    // The pet is saved only on this win branch. The engine is
-                                    // closed on both branches.
+                                    // The pet is saved and the engine is closed on both
+                                    // branches.
                                     petEngine.savePetNow(getSharedPreferences("petquest", MODE_PRIVATE), p, true);
                                     petEngine.close();
                                     startActivityForResult(resultScene, 1);
@@ -236,6 +237,8 @@ public class Wheel extends SimpleBaseGameActivity {
                                     resultScene.putExtra("result", getResources().getStringArray(R.array.wheelloselines)[r.nextInt(getResources().getStringArray(R.array.wheelloselines).length)]);
                                     resultScene.putExtra("bonusIcon1", R.drawable.ic_reserve);
                                     resultScene.putExtra("bonusAmount1", 5);
+                                    p.addFoodReserve(5.0);
+                                    petEngine.savePetNow(getSharedPreferences("petquest", MODE_PRIVATE), p, true);
                                     petEngine.close();
                                     startActivityForResult(resultScene, 1);
                                 }

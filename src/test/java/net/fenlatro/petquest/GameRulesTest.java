@@ -109,6 +109,14 @@ public class GameRulesTest {
         assertTrue(Arrays.asList(ctx.getResources().getStringArray(R.array.wheelloselines))
                 .contains(i.getStringExtra("result")));
         assertEquals(5, i.getIntExtra("bonusAmount1", 0));
+        assertEquals(505, pet().getFoodReserve(), 0);
+        // outer and inner both on restore: the bars full and the reserve at its maximum
+        i = spin(w, 1608.75f, -1451.25f);
+        assertEquals(ctx.getString(R.string.wheelrestore), i.getStringExtra("result"));
+        assertEquals(6, pet().getEnergy(), 0);
+        assertEquals(6, pet().getFood(), 0);
+        assertEquals(6, pet().getLove(), 0);
+        assertEquals(1000, pet().getFoodReserve(), 0);
     }
 
     // PathFindingComponent: shortest paths round the walls of world.tmx, none to a wall.
