@@ -10,8 +10,10 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Random;
 
+import net.fenlatro.petquest.components.AnimationComponent;
 import net.fenlatro.petquest.components.PathFindingComponent;
 
+import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.extension.tmx.TMXLoader;
 import org.andengine.extension.tmx.util.exception.TMXLoadException;
 import org.andengine.opengl.texture.TextureOptions;
@@ -144,6 +146,21 @@ public class GameRulesTest {
         w.collidable[2][1] = true;
         w.collidable[1][2] = true;
         assertNull(pf.getPath(3, 3, 1, 1));
+    }
+
+    // AnimationComponent: a segment registered as not continuous plays once and stops on its
+    // last frame
+    @Test
+    public void oneShotSegment() {
+        storePet(3);
+        World w = WorldTest.start(new Intent(ctx, World.class), 1, 1);
+        AnimationComponent animation = (AnimationComponent) w.getPlayer().get("animation");
+        AnimatedSprite sprite = (AnimatedSprite) w.getPlayer().getSprite().getShape().getChildByIndex(0);
+        animation.registerSegment("wave", new long[]{100, 100}, new int[]{5, 6}, false);
+        animation.customSegment("wave");
+        idle(1000);
+        assertFalse(sprite.isAnimationRunning());
+        assertEquals(6, sprite.getCurrentTileIndex());
     }
 
     // TMX loading: the World gets every tile with properties of world.tmx; a missing map fails.

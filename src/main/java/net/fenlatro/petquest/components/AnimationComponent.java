@@ -371,7 +371,7 @@ public class AnimationComponent extends Component implements MoveListener, IUpda
 	}
 
 	public void applaud() {
-		as.animate(new long[]{durations[0], durations[0]}, new int[] { stunnedFrame[shift], stillFrame}, 4, new IAnimationListener() {
+		as.animate(new long[]{durations[0], durations[0]}, new int[] { stunnedFrame[shift], stillFrame+shift*shiftSize}, 4, new IAnimationListener() {
 
 			@Override
 			public void onAnimationStarted(AnimatedSprite pAnimatedSprite,
@@ -537,7 +537,7 @@ public class AnimationComponent extends Component implements MoveListener, IUpda
 				// A one-shot segment clears to DONE through the listener. A continuous one loops
 				// and stays forced until interrupt().
 				if (!segs.get(segKey).continuous) {
-					as.animate(segs.get(segKey).durations, segs.get(segKey).frames, l);
+					as.animate(segs.get(segKey).durations, segs.get(segKey).frames, false, l);
 				} else {
 					as.animate(segs.get(segKey).durations, segs.get(segKey).frames, true);
 				}
