@@ -10,6 +10,7 @@ import com.squareup.tape.QueueFile;
 import java.io.File;
 import java.io.IOException;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Random;
 
 /**
@@ -49,7 +50,7 @@ public class PetEngine {
 
     /**
      * If any queue file cannot be opened, all three files are deleted. Fields that were not
-     * assigned stay null, and logPet() and close() check for that.
+     * assigned stay null, and logPet(), clearLogs() and close() check for that.
      */
     public PetEngine(File filesDir) {
         try {
@@ -204,9 +205,9 @@ public class PetEngine {
     public void clearLogs() {
         // Erase all stat logs
         try {
-            foodLog.clear();
-            energyLog.clear();
-            loveLog.clear();
+            if (foodLog != null) foodLog.clear();
+            if (energyLog != null) energyLog.clear();
+            if (loveLog != null) loveLog.clear();
         } catch (IOException ioe) {
             Log.e("petquest", ioe.getMessage(), ioe);
         }
@@ -224,19 +225,20 @@ public class PetEngine {
                 while (loveLog.size() > 8192) {
                     loveLog.remove();
                 }
-                // Each entry is one "epochMillis,value" line with two decimals.
+                // Each entry is one "epochMillis,value" line with two decimals and a decimal
+                // point in every locale.
                 loveLog.add((((new Date()).getTime() + "," +
-                              String.format("%.2f", p.getLove())) + "\n").getBytes());
+                              String.format(Locale.US, "%.2f", p.getLove())) + "\n").getBytes());
                 while (foodLog.size() > 8192) {
                     foodLog.remove();
                 }
                 foodLog.add((((new Date()).getTime() + "," +
-                              String.format("%.2f", p.getFood())) + "\n").getBytes());
+                              String.format(Locale.US, "%.2f", p.getFood())) + "\n").getBytes());
                 while (energyLog.size() > 8192) {
                     energyLog.remove();
                 }
                 energyLog.add((((new Date()).getTime() + "," +
-                               String.format("%.2f", p.getEnergy())) + "\n").getBytes());
+                               String.format(Locale.US, "%.2f", p.getEnergy())) + "\n").getBytes());
             } catch (Exception ioe) {
                 // Any failure empties all three logs, so they restart together.
                 try {
@@ -320,11 +322,10 @@ public class PetEngine {
 
     public void close() {
         try {
-            if (foodLog != null && loveLog != null && energyLog != null) {
-                foodLog.close();
-                loveLog.close();
-                energyLog.close();
-            }
+            // Each log that was opened is closed, even when another failed to open.
+            if (foodLog != null) foodLog.close();
+            if (loveLog != null) loveLog.close();
+            if (energyLog != null) energyLog.close();
         } catch (IOException ioe) {
             Log.e("petquest", ioe.getMessage(), ioe);
         }

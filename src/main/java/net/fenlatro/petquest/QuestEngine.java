@@ -2,7 +2,6 @@ package net.fenlatro.petquest;
 
 import android.content.Context;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -10,9 +9,9 @@ import java.util.Random;
 /**
  * Builds quest objects by drawing from a weighted table of factories. The single Random is shared
  * by the draw and by every object's outcome rolls, so consuming a value in one place shifts every
- * later roll.
+ * later roll. It holds the Context its texts come from, so it is not Serializable.
  */
-public class QuestEngine implements Serializable {
+public class QuestEngine {
 
     private Random             random = new Random();
     private List<ObjectMaker>  objects;

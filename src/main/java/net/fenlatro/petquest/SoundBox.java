@@ -155,11 +155,11 @@ public class SoundBox {
 	}
 
 	public void stopStep() {
-		if (!ctx.getSharedPreferences("petquest", 0).getBoolean("soundoff", false)) {
-			if (on && stepSound != null) {
-				if (stepSound.isPlaying()) {
-					stepSound.stop();
-				}
+		// Stops whatever the sound setting, so a step sound started before sound was turned off
+		// ends too. pause() keeps the player prepared, so playStep can start it again.
+		if (on && stepSound != null) {
+			if (stepSound.isPlaying()) {
+				stepSound.pause();
 			}
 		}
 	}

@@ -85,10 +85,13 @@ public class WatchAlarm  extends BroadcastReceiver {
 					}
 				}
 			} catch (Exception t) {
+				Log.e("petquest", t.getMessage(), t);
 			} finally {
-				// The engine is closed on every path, and exceptions in the cycle are dropped.
+				// The engine is closed on every path, and exceptions in the cycle are logged.
 				engine.close();
 			}
+		} else {
+			engine.close();
 		}
 	}
 
@@ -180,6 +183,17 @@ public class WatchAlarm  extends BroadcastReceiver {
         // create intent for click
         Intent notificationIntent = new Intent(context, MainActivity.class);
         PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+
+        // This may come before any emotion change, so the channel is made here when missing, as
+        // createNotification makes it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            if (manager.getNotificationChannel(channelID) == null) {
+                NotificationChannel channel = new NotificationChannel(channelID, title, NotificationManager.IMPORTANCE_LOW);
+                channel.enableVibration(false);
+                manager.createNotificationChannel(channel);
+            }
+        }
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelID)
                 .setSmallIcon(iconDrawable)

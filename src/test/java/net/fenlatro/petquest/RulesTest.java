@@ -2,6 +2,10 @@ package net.fenlatro.petquest;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.media.AudioDeviceInfo;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
 
 import com.google.gson.Gson;
 
@@ -10,8 +14,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.AudioDeviceInfoBuilder;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Collections;
 import java.util.Date;
 
 import static net.fenlatro.petquest.MainActivityTest.action;
@@ -22,6 +30,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The rules the main screen's jobs rest on.
@@ -128,6 +137,28 @@ public class RulesTest {
         assertEquals(ctx.getString(R.string.nofood), ShadowToast.getTextOfLatestToast());
         p.setFood(1);
         assertTrue(m.checkValid(d, p));
+    }
+
+    // SoundBox on a watch with a speaker: the looping step sound stops, with sound on or off, and
+    // plays again after a stop
+    @Test
+    public void stepSound() {
+        shadowOf(ctx.getPackageManager()).setSystemFeature(PackageManager.FEATURE_AUDIO_OUTPUT, true);
+        shadowOf((AudioManager) ctx.getSystemService(Context.AUDIO_SERVICE)).setOutputDevices(Collections.singletonList(
+                AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BUILTIN_SPEAKER).build()));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        SoundBox sound = new SoundBox(ctx);
+        MediaPlayer step = ReflectionHelpers.getField(sound, "stepSound");
+        shadowOf(step).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        sound.playStep();
+        assertTrue(step.isPlaying());
+        sound.stopStep();
+        assertFalse(step.isPlaying());
+        sound.playStep();
+        assertTrue(step.isPlaying());
+        sp.edit().putBoolean("soundoff", true).commit();
+        sound.stopStep();
+        assertFalse(step.isPlaying());
     }
 
     // The emotion: each bar falls into below 2, below 4 or above, and picks from the emotions array

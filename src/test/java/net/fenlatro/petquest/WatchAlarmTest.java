@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,13 +38,17 @@ public class WatchAlarmTest {
         p.setEnergy(5);
         p.setFood(5);
         p.setLove(3.5);
-        sp.edit().putString("pet", new Gson().toJson(p)).putLong("lastUpdate", new Date().getTime() - 9 * HOUR).commit();
+        sp.edit().putString("pet", new Gson().toJson(p)).commit();
         NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
         ShadowNotificationManager notes = shadowOf(nm);
-        // The alarm's broadcast before the app has shown its own hint
+        // The alarm's broadcast before the app has shown its own hint, on the app's channel
         ctx.sendBroadcast(new Intent(ctx, WatchAlarm.class));
         MainActivityTest.idle();
         assertEquals(ctx.getString(R.string.trycars), notes.getNotification(1).extras.getString(Notification.EXTRA_TEXT));
+        assertNotNull(nm.getNotificationChannel("petquest"));
+        sp.edit().putLong("lastUpdate", new Date().getTime() - 9 * HOUR).commit();
+        ctx.sendBroadcast(new Intent(ctx, WatchAlarm.class));
+        MainActivityTest.idle();
         // 9 h of aging take love below 2: playful becomes lonely
         assertEquals("Rex is now feeling lonely.", notes.getNotification(0).extras.getString(Notification.EXTRA_TITLE));
         assertEquals(1.2, new Gson().fromJson(sp.getString("pet", null), Pet.class).getLove(), 0.01);
