@@ -84,6 +84,8 @@ public class Cars extends SimpleBaseGameActivity {
 					.createTiledFromAsset(this.atlas, this,
 							PetAnimationIndex.getSpritePath(engine.getPet(
 							getSharedPreferences("petquest", Context.MODE_PRIVATE)).getType()) , 8, 10);
+			// Only the pet's type was needed, so the engine is closed as the other uses here do.
+			engine.close();
 			this.gizmoTexture = BitmapTextureAtlasTextureRegionFactory
 					.createTiledFromAsset(this.atlas, this,
 							"gizmo.png", 3, 1);

@@ -47,8 +47,9 @@ public class ChooseCommand extends WearableActivity {
             menuData.add(PetActivityDef.AGING);
             menu.add("     ");
             Pet pet = petEngine.getPet(sp);
-            // With no saved pet the activity closes without setting a result.
+            // With no saved pet the activity closes with -1, as Back does: no command is chosen.
             if (pet == null) {
+                setResult(-1);
                 finish();
             } else {
                 // Requires an extras bundle. A missing "menuID" key reads as 0, which selects the

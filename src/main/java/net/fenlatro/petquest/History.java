@@ -86,9 +86,14 @@ public class History extends WearableActivity {
         DataPoint[] data = null;
         try {
             QueueFile q = new QueueFile(new File(getFilesDir(), "love.q"));
-            data = parsePoints(q, start, end);
-            q.close();
+            try {
+                data = parsePoints(q, start, end);
+            } finally {
+                q.close();
+            }
         } catch (IOException e) {
+            // A log that can't be read shows as an empty series.
+            data = new DataPoint[0];
         }
 
         // The no-data toast appears only when all three series are empty.
@@ -109,9 +114,13 @@ public class History extends WearableActivity {
 
         try {
             QueueFile q = new QueueFile(new File(getFilesDir(), "energy.q"));
-            data = parsePoints(q, start, end);
-            q.close();
+            try {
+                data = parsePoints(q, start, end);
+            } finally {
+                q.close();
+            }
         } catch (IOException e) {
+            data = new DataPoint[0];
         }
         isempty = isempty && data.length == 0;
 
@@ -127,9 +136,13 @@ public class History extends WearableActivity {
 
         try {
             QueueFile q = new QueueFile(new File(getFilesDir(), "food.q"));
-            data = parsePoints(q,start,end);
-            q.close();
+            try {
+                data = parsePoints(q,start,end);
+            } finally {
+                q.close();
+            }
         } catch (IOException e) {
+            data = new DataPoint[0];
         }
         isempty = isempty && data.length == 0;
 

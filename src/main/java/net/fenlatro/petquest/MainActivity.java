@@ -286,11 +286,16 @@ public class MainActivity extends WearableActivity implements Chronometer.OnChro
 
     /**
      * Request 1 returns the chosen pet type as its result code. A new pet with 3 food, energy and
-     * love is committed before NewPet asks for a name under request 3.
+     * love is committed before NewPet asks for a name under request 3. With no data the type
+     * screen was left with Back, and the app closes with no pet.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1) {
+            if (data == null) {
+                finish();
+                return;
+            }
             sp = getSharedPreferences("petquest", Application.MODE_PRIVATE);
             Pet pet = new Pet();
             pet.setName("My Pet");

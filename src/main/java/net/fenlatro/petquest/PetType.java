@@ -2,6 +2,7 @@ package net.fenlatro.petquest;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.support.wearable.activity.WearableActivity;
@@ -45,8 +46,9 @@ public class PetType extends WearableActivity {
                         .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int whichButton) {
-                                // The chosen type id is passed back as the activity result code.
-                                setResult(currentType);
+                                // The chosen type id is passed back as the activity result code,
+                                // with data, so that Back (no data) chooses nothing.
+                                setResult(currentType, new Intent());
                                 finish();
                             }})
                         .setNegativeButton(R.string.back, null).show();

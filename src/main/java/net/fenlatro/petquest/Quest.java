@@ -19,6 +19,10 @@ public class Quest extends WearableActivity implements QuestResultHandler {
 
     QuestEngine engine;
     PetEngine petEngine;
+    /**
+     * Runs every encounter's delay of this screen and is cancelled with it.
+     */
+    Timer timer;
 
     SoundBox sound;
 
@@ -43,13 +47,13 @@ public class Quest extends WearableActivity implements QuestResultHandler {
 
         // The task fires on the Timer's own thread. QuestTimerTask moves its view work onto the UI
         // thread.
-        Timer t = new Timer();
+        timer = new Timer();
         // The "quest" animation must be an AnimationDrawable, because the next line casts the
         // background to start it.
         icon.setBackground(getDrawable(PetAnimationIndex.animation(petEngine.getPet(getSharedPreferences("petquest", MODE_PRIVATE)).getType(), "quest")));
         ((AnimationDrawable) icon.getBackground()).start();
         // a requested item is shown at once, otherwise the pet walks for a while first
-        t.schedule(new QuestTimerTask(this,btnLeave,objectName,btnUse,icon),(getIntent().getSerializableExtra("item")!=null) ? 0 : 2500 );
+        timer.schedule(new QuestTimerTask(this,btnLeave,objectName,btnUse,icon),(getIntent().getSerializableExtra("item")!=null) ? 0 : 2500 );
 
 
 
@@ -92,10 +96,9 @@ public class Quest extends WearableActivity implements QuestResultHandler {
                     ((ImageView) findViewById(R.id.imgQuestImage)).setVisibility(View.VISIBLE);
                     findViewById(R.id.idTopSpace).setVisibility(View.GONE);
                     findViewById(R.id.idMidSpace).setVisibility(View.VISIBLE);
-                    // This schedules the next encounter 2500 ms out with a fresh Timer, while the
-                    // walk animation restarts.
-                    Timer ti = new Timer();
-                    ti.schedule(new QuestTimerTask(Quest.this, btnLeave, objectName, btnUse, icon), 2500);
+                    // This schedules the next encounter 2500 ms out on the screen's Timer, while
+                    // the walk animation restarts.
+                    timer.schedule(new QuestTimerTask(Quest.this, btnLeave, objectName, btnUse, icon), 2500);
                     ((AnimationDrawable) icon.getBackground()).start();
 
                     // The energy and food checks are independent. When both are zero, both toasts
@@ -179,11 +182,12 @@ public class Quest extends WearableActivity implements QuestResultHandler {
     }
 
     /**
-     * Releases the sound and the pet store that were opened in onCreate.
+     * Releases the timer, the sound and the pet store that were opened in onCreate.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         sound.close();
         petEngine.close();
     }

@@ -8,7 +8,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.util.Timer;
 import java.util.TimerTask;
 
 /**
@@ -83,10 +82,9 @@ class QuestTimerTask extends TimerTask {
                         } else {
 
                             Pet pet = quest.petEngine.getPet(quest.getSharedPreferences("petquest", Context.MODE_PRIVATE));
-                            Timer ti = new Timer();
-                            // Each leave chains a new task, so the walk repeats until the user
-                            // quits.
-                            ti.schedule(new QuestTimerTask(quest, btnLeave, objectName, btnUse, icon), 2500);
+                            // Each leave chains a new task on the screen's Timer, so the walk
+                            // repeats until the user quits.
+                            quest.timer.schedule(new QuestTimerTask(quest, btnLeave, objectName, btnUse, icon), 2500);
                             btnLeave.setVisibility(View.INVISIBLE);
                             btnUse.setVisibility(View.INVISIBLE);
                             objectName.setText("");

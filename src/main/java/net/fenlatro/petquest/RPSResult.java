@@ -42,10 +42,12 @@ public class RPSResult extends WearableActivity {
         imgPetPick.setBackground(getDrawable(R.drawable.rpsroll));
         ((AnimationDrawable) imgPetPick.getBackground()).start();
 
-        Timer t = new Timer();
+        final Timer t = new Timer();
         t.schedule(new TimerTask() {
             @Override
             public void run() {
+                // The single task is done with the timer, so its thread ends.
+                t.cancel();
                 // The TimerTask runs on the timer's own thread, so view changes must be posted to
                 // the UI thread.
                 runOnUiThread(new Runnable() {

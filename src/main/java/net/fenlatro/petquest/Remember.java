@@ -48,7 +48,7 @@ public class Remember extends WearableActivity {
                         ((TextView) findViewById(R.id.txtRemember)).startAnimation(anim);
                         stateInput = true;
                         // This cancels this task only. The Timer itself stays alive until a tap
-                        // cancels it.
+                        // or onDestroy cancels it.
                         cancel();
                         return;
                     }
@@ -124,9 +124,11 @@ public class Remember extends WearableActivity {
                 multiplier++;
 
                 // Each win lengthens the sequence by one random step, and playback restarts from
-                // its first step.
+                // its first step, with input off and no taps, until the playback ends.
                 seq.add(r.nextInt(3));
                 seqCursor=0;
+                stateInput = false;
+                inputSeq.clear();
 
                 // reset the thingy
                 if(((ImageView) findViewById(R.id.imgLiz)).getBackground() instanceof  AnimationDrawable)
@@ -204,8 +206,9 @@ public class Remember extends WearableActivity {
         findViewById(R.id.imgLiz).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Any tap stops the playback timer before the tap is recorded.
-                mainTimer.cancel();
+                // A tap once input is on stops the playback timer before the tap is recorded. Taps
+                // during playback are cleared when it ends.
+                if (stateInput) mainTimer.cancel();
                 animate((ImageView)findViewById(R.id.imgLiz), R.drawable.anim_liz_bowonce);
                 input(0);
             }
@@ -213,7 +216,7 @@ public class Remember extends WearableActivity {
         findViewById(R.id.imgDog).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mainTimer.cancel();
+                if (stateInput) mainTimer.cancel();
                 animate((ImageView)findViewById(R.id.imgDog), R.drawable.anim_dog_bowonce);
                 input(1);
             }
@@ -221,7 +224,7 @@ public class Remember extends WearableActivity {
         findViewById(R.id.imgCat).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mainTimer.cancel();
+                if (stateInput) mainTimer.cancel();
                 animate((ImageView)findViewById(R.id.imgCat), R.drawable.anim_cat_bowonce);
                 input(2);
             }
@@ -240,6 +243,9 @@ public class Remember extends WearableActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A playback still running stops with the game.
+        mainTimer.cancel();
+        engine.close();
     }
 
     @Override

@@ -356,8 +356,8 @@ public class World extends GameObjectContext implements MoveListener {
 
                     int tx = (int) te.getX() / getTileSize();
                     int ty = (int) te.getY() / getTileSize();
-                    // Column 0 and row 0 are never accepted as targets.
-                    if (tx > 0 && tx < map.getTileColumns() && ty > 0 && ty < map.getTileRows()) {
+                    // Any tile inside the map is accepted as a target, column 0 and row 0 too.
+                    if (tx >= 0 && tx < map.getTileColumns() && ty >= 0 && ty < map.getTileRows()) {
                         // The path runs from the player's current rounded tile.
                         Integer[][] path = ((PathFindingComponent) player.get("pathfinding")).getPath(tx(player), ty(player), tx, ty);
                         if (path != null && path.length > 0) {
@@ -391,12 +391,12 @@ public class World extends GameObjectContext implements MoveListener {
     }
 
     public static int tx(GameObject go, int w) {
-        // This halves the sum rather than adding w/2: x=32, w=16 gives (48>>1)>>4 = 1.
-        return ((int) go.getSprite().getShape().getX() + w) >> 1 >> 4;
+        // The tile under the object's centre: x=32, w=16 gives (32+8)>>4 = 2.
+        return ((int) go.getSprite().getShape().getX() + w / 2) >> 4;
     }
 
     public static int ty(GameObject go, int h) {
-        return ((int) go.getSprite().getShape().getY() + h) >> 1 >> 4;
+        return ((int) go.getSprite().getShape().getY() + h / 2) >> 4;
     }
 
     public static int tx(float x) {
@@ -636,8 +636,8 @@ public class World extends GameObjectContext implements MoveListener {
 
     @Override
     public void onTile(MoveComponent mc, int x, int y) {
-        // finish() does not return, so the energy, food, item and sign handling below still runs
-        // for this tile.
+        // finish() does not return, so the energy and food checks below still run for this
+        // tile; a closing map then returns before any item or sign is handled.
         for (int[] e : exits) {
             if (e[0] == x && e[1] == y) {
                 exit();
@@ -656,6 +656,7 @@ public class World extends GameObjectContext implements MoveListener {
             this.toastOnUIThread(this.getString(R.string.nofood), Toast.LENGTH_SHORT);
             this.finish();
         }
+        if (this.isFinishing()) return;
         // x and y are not range-checked here and must lie inside the map. Resetting to -1 means
         // each item starts its quest only once.
         if (item[x][y] >= 0) {

@@ -59,6 +59,8 @@ public class ZombieVsAnimals extends WearableActivity {
         handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // A closed game shows and schedules nothing more.
+                                    if (isDestroyed()) return;
                                     int ran = r.nextInt(images.length);
                                     // Rerolls until the index differs from the previous tick. The
                                     // same zombie drawable can still repeat through its duplicate

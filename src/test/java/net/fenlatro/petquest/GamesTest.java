@@ -127,7 +127,8 @@ public class GamesTest {
     @Test
     public void zombieVsAnimals() {
         storePet(3);
-        ZombieVsAnimals zva = Robolectric.buildActivity(ZombieVsAnimals.class, fromMenu(2)).setup().get();
+        ActivityController<ZombieVsAnimals> c = Robolectric.buildActivity(ZombieVsAnimals.class, fromMenu(2)).setup();
+        ZombieVsAnimals zva = c.get();
         ImageView frame = zva.findViewById(R.id.zvaframe);
         assertEquals(View.INVISIBLE, frame.getVisibility());
         idle(800);
@@ -166,6 +167,11 @@ public class GamesTest {
         assertEquals(550, pet().getFoodReserve(), 0);
         shadowOf(zva).receiveResult(lose, Activity.RESULT_CANCELED, null);
         assertTrue(zva.isFinishing());
+        // Closed, it flashes no more
+        c.pause().stop().destroy();
+        shown = frame.getDrawable();
+        idle(8000);
+        assertSame(shown, frame.getDrawable());
     }
 
     // Job 16: Remember: watch the playback, a right repeat rewards and lengthens, a wrong one ends.
@@ -209,9 +215,10 @@ public class GamesTest {
 
         shadowOf(r).receiveResult(win, Activity.RESULT_CANCELED, null);
         assertEquals(ctx.getString(R.string.remember), text(r, R.id.txtRemember));
-        for (int step = 0; step <= 4; step++) {
-            r.new RememberTimerTask().run();
-        }
+        // A tap while the longer sequence plays is not judged and does not stop the playback
+        pets[1].performClick();
+        assertNull(shadowOf(r).getNextStartedActivity());
+        await(() -> text(r, R.id.txtRemember).equals(ctx.getString(R.string.repeat)), 10000);
         for (int tap = 0; tap < 4; tap++) {
             pets[1].performClick();
         }
@@ -221,6 +228,15 @@ public class GamesTest {
         assertEquals(525, pet().getFoodReserve(), 0);
         shadowOf(r).receiveResult(lose, Activity.RESULT_CANCELED, null);
         assertTrue(r.isFinishing());
+
+        // Closed before its playback, the game plays nothing
+        ActivityController<Remember> closed = Robolectric.buildActivity(Remember.class).setup();
+        closed.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 2500;
+        await(() -> System.currentTimeMillis() > end, 3000);
+        for (int id : new int[]{R.id.imgLiz, R.id.imgDog, R.id.imgCat}) {
+            assertFalse(closed.get().findViewById(id).getBackground() instanceof AnimationDrawable);
+        }
     }
 
     // Job 17: Wheel: a tap on the inner wheel spins both; two fridges fill the reserve.

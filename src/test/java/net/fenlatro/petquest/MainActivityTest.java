@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.jjoe64.graphview.GraphView;
-import com.jjoe64.graphview.series.Series;
 import com.squareup.tape.QueueFile;
 
 import org.junit.Test;
@@ -36,6 +35,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.io.File;
 import java.time.Duration;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Random;
 
 import static org.junit.Assert.assertEquals;
@@ -71,7 +71,7 @@ public class MainActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(pt.isFinishing());
-        shadowOf(main.get()).receiveResult(type.intent, shadowOf(pt).getResultCode(), null);
+        shadowOf(main.get()).receiveResult(type.intent, shadowOf(pt).getResultCode(), shadowOf(pt).getResultIntent());
         Pet p = stored();
         assertEquals(2, p.getType());
         assertEquals(3.0, p.getFood(), 0);
@@ -95,7 +95,7 @@ public class MainActivityTest {
         pt.findViewById(R.id.btnSave).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        shadowOf(main.get()).receiveResult(type.intent, shadowOf(pt).getResultCode(), null);
+        shadowOf(main.get()).receiveResult(type.intent, shadowOf(pt).getResultCode(), shadowOf(pt).getResultIntent());
         name = shadowOf(main.get()).getNextStartedActivityForResult();
         np = Robolectric.buildActivity(NewPet.class, name.intent).setup().get();
         ((EditText) np.findViewById(R.id.edtPetName)).setText("Tom");
@@ -104,6 +104,16 @@ public class MainActivityTest {
         idle();
         assertEquals("Tom", text(main.get(), R.id.txtPetName));
         assertEquals(0, stored().getType());
+
+        // Back from the type screen is no choice of the cat: no pet, and the app closes
+        sp.edit().remove("pet").commit();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        type = shadowOf(main.get()).getNextStartedActivityForResult();
+        pt = Robolectric.buildActivity(PetType.class, type.intent).setup().get();
+        pt.onBackPressed();
+        shadowOf(main.get()).receiveResult(type.intent, shadowOf(pt).getResultCode(), shadowOf(pt).getResultIntent());
+        assertFalse(sp.contains("pet"));
+        assertTrue(main.get().isFinishing());
     }
 
     // Job 2: each tick steps the pet and refreshes the screen; the hints show on the first launch
@@ -176,6 +186,13 @@ public class MainActivityTest {
         assertEquals(ChooseAction.buildResultCode(0, 1), shadowOf(ca).getResultCode());
         shadowOf(m).receiveResult(menu.intent, shadowOf(ca).getResultCode(), null);
         assertEquals("Hide and Seek", action().getName());
+
+        // With the pet gone the list closes as Back does, not as a pick of the first command
+        sp.edit().remove("pet").commit();
+        cc = Robolectric.buildActivity(ChooseCommand.class, sub.intent).setup();
+        cc.windowFocusChanged(true);
+        assertTrue(cc.get().isFinishing());
+        assertEquals(-1, shadowOf(cc.get()).getResultCode());
     }
 
     // Job 4: a command is checked, stored, paid for and applied by the ticks; again it costs nothing
@@ -275,11 +292,32 @@ public class MainActivityTest {
         assertFalse(sp.contains("action"));
         assertEquals(PetType.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, new QueueFile(new File(ctx.getFilesDir(), "love.q")).size());
+
+        // A log that can't be opened: the pet is still dropped
+        store(pet(3, 3, 3));
+        new File(ctx.getFilesDir(), "food.q").delete();
+        new File(ctx.getFilesDir(), "food.q").mkdir();
+        m = start();
+        choose(m, fixed, 3);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(sp.contains("pet"));
     }
 
     // Job 9: History plots the logged bars; an empty window toasts "no data"
     @Test
     public void history() {
+        Locale locale = Locale.getDefault();
+        // A locale with a decimal comma still logs "time,value"
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            showHistory();
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    private void showHistory() {
         store(pet(2, 5, 4.5));
         MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
         // Once the action is done the engine skips one log in ten: not this one
@@ -302,8 +340,17 @@ public class MainActivityTest {
         assertEquals(ctx.getString(R.string.nodata), ShadowToast.getTextOfLatestToast());
         h.findViewById(R.id.btnBack).performClick();
         assertEquals(-10, graph.getViewport().getMinX(false), 0);
-        Series<?> love = graph.getSeries().get(0);
-        assertFalse(love.isEmpty());
+        assertFalse(graph.getSeries().get(0).isEmpty());
+
+        // Logs that can't be read show as empty series, not as the one before
+        for (String log : new String[]{"love.q", "food.q"}) {
+            new File(ctx.getFilesDir(), log).delete();
+            new File(ctx.getFilesDir(), log).mkdir();
+        }
+        graph = Robolectric.buildActivity(History.class).setup().get().findViewById(R.id.graph);
+        assertTrue(graph.getSeries().get(0).isEmpty());
+        assertEquals(2.0, graph.getSeries().get(1).getHighestValueY(), 0.01);
+        assertTrue(graph.getSeries().get(2).isEmpty());
     }
 
     // Job 10: Instructions shows the instructions text
@@ -357,11 +404,12 @@ public class MainActivityTest {
     @Test
     public void ambient() {
         Pet p = pet(5, 5, 5);
+        p.setType(PetAnimationIndex.LIZ);
         store(p);
         MainActivity m = start();
         m.onEnterAmbient(new Bundle());
         assertNull(m.findViewById(R.id.imgMood));
-        assertEquals(PetAnimationIndex.animation(0, "idle_grey"), bg(m.findViewById(R.id.kittybear)));
+        assertEquals(R.drawable.liz_grey, bg(m.findViewById(R.id.kittybear)));
         p.setSmarts(12);
         store(p);
         m.onUpdateAmbient();

@@ -62,6 +62,7 @@ public class WorldTest {
         }
         assertTrue(item >= 0 && sprite.isVisible());
         walk(w, 3, 3);
+        assertEquals(3, World.tx(w.getPlayer(), 16));
         Intent quest = shadowOf(w).getNextStartedActivity();
         assertEquals(Quest.class.getName(), quest.getComponent().getClassName());
         assertEquals(item, quest.getIntExtra("item", -1));
