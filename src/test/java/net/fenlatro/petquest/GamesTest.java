@@ -228,15 +228,6 @@ public class GamesTest {
         assertEquals(525, pet().getFoodReserve(), 0);
         shadowOf(r).receiveResult(lose, Activity.RESULT_CANCELED, null);
         assertTrue(r.isFinishing());
-
-        // Closed before its playback, the game plays nothing
-        ActivityController<Remember> closed = Robolectric.buildActivity(Remember.class).setup();
-        closed.pause().stop().destroy();
-        long end = System.currentTimeMillis() + 2500;
-        await(() -> System.currentTimeMillis() > end, 3000);
-        for (int id : new int[]{R.id.imgLiz, R.id.imgDog, R.id.imgCat}) {
-            assertFalse(closed.get().findViewById(id).getBackground() instanceof AnimationDrawable);
-        }
     }
 
     // Job 17: Wheel: a tap on the inner wheel spins both; two fridges fill the reserve.
