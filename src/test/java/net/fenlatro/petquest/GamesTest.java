@@ -48,7 +48,7 @@ public class GamesTest {
 
     private final Context ctx = RuntimeEnvironment.getApplication();
 
-    // Job 13: Highway Rescue from the Games menu; holding wins, a car hit loses.
+    // Highway Rescue from the Games menu; holding wins, a car hit loses.
     @Test
     public void highwayRescue() {
         storePet(3);
@@ -92,7 +92,7 @@ public class GamesTest {
         assertEquals(4, pet().getLove(), 0);
     }
 
-    // Job 14: Rock/Paper/Scissors: pick, the pet's pick and outcome after 900 ms, reward on return.
+    // Rock/Paper/Scissors: pick, the pet's pick and outcome after 900 ms, reward on return.
     @Test
     public void rockPaperScissors() {
         storePet(3);
@@ -123,7 +123,7 @@ public class GamesTest {
         assertEquals(won ? "Pet: 00" : "Pet: 01", text(rps, R.id.txtPetScore));
     }
 
-    // Job 15: Zombie vs Animals: an animal tap wins reserve and speeds up, a zombie tap ends it.
+    // Zombie vs Animals: an animal tap wins reserve and speeds up, a zombie tap ends it.
     @Test
     public void zombieVsAnimals() {
         storePet(3);
@@ -174,7 +174,7 @@ public class GamesTest {
         assertSame(shown, frame.getDrawable());
     }
 
-    // Job 16: Remember: watch the playback, a right repeat rewards and lengthens, a wrong one ends.
+    // Remember: watch the playback, a right repeat rewards and lengthens, a wrong one ends.
     @Test
     public void remember() {
         storePet(3);
@@ -230,7 +230,7 @@ public class GamesTest {
         assertTrue(r.isFinishing());
     }
 
-    // Job 17: Wheel: a tap on the inner wheel spins both; two fridges fill the reserve.
+    // Wheel: a tap on the inner wheel spins both; two fridges fill the reserve.
     @Test
     public void wheel() {
         storePet(3);
@@ -254,7 +254,7 @@ public class GamesTest {
         assertEquals(900, pet().getFoodReserve(), 0);
     }
 
-    // Job 20: the minigame result screen shows what a game sends and closes on a tap on the pet.
+    // The minigame result screen shows what a game sends and closes on a tap on the pet.
     @Test
     public void minigameResult() {
         storePet(3);

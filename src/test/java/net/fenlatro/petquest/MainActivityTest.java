@@ -58,7 +58,7 @@ public class MainActivityTest {
     /** The fixed items follow the submenus, as in ChooseAction. */
     private final int fixed = ctx.getResources().getStringArray(R.array.menus).length;
 
-    // Job 1: type, Back from the name screen starts over, then type and name give the named pet
+    // First run: a type, Back from the name screen starts over, then type and name give the pet
     @Test
     public void firstRun() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -116,7 +116,7 @@ public class MainActivityTest {
         assertTrue(main.get().isFinishing());
     }
 
-    // Job 2: each tick steps the pet and refreshes the screen; the hints show on the first launch
+    // Each tick steps the pet and refreshes the screen; the hints show on the first launch
     @Test
     public void mainScreenTicks() {
         Pet p = pet(5, 0, 5);
@@ -144,7 +144,7 @@ public class MainActivityTest {
         assertEquals(0, ShadowToast.shownToastCount());
     }
 
-    // Job 3: the menu lists its rows, a submenu locks commands by smarts, the pick comes back packed
+    // The menu lists its rows, a submenu locks commands by smarts, the pick comes back packed
     @Test
     public void menuReturnsCommand() {
         Pet p = pet(3, 3, 3);
@@ -195,7 +195,7 @@ public class MainActivityTest {
         assertEquals(-1, shadowOf(cc.get()).getResultCode());
     }
 
-    // Job 4: a command is checked, stored, paid for and applied by the ticks; again it costs nothing
+    // A command is checked, stored, paid for and applied by the ticks; again it costs nothing
     @Test
     public void eatCommand() {
         Pet p = pet(3, 2, 3);
@@ -224,7 +224,7 @@ public class MainActivityTest {
         assertEquals(300.4, stored().getFoodReserve(), 0.03);
     }
 
-    // Job 5: a finished lesson raises smarts; crossing 5 asks for a rating, crossing 7 an achievement
+    // A finished lesson raises smarts; crossing 5 asks for a rating, crossing 7 an achievement
     @Test
     public void learningReward() {
         Pet p = pet(3, 3, 5);
@@ -245,7 +245,7 @@ public class MainActivityTest {
         assertEquals("Hide and Seek", achievement.getStringExtra("activityName"));
     }
 
-    // Job 6: Sleep stores the sleep action and shows the sleep animation
+    // Sleep stores the sleep action and shows the sleep animation
     @Test
     public void sleep() {
         Pet p = pet(1, 3, 3);
@@ -257,7 +257,7 @@ public class MainActivityTest {
         assertEquals(PetAnimationIndex.animation(1, "sleep"), bg(m.findViewById(R.id.kittybear)));
     }
 
-    // Job 7: the garden shows the reserve growing on its tick, its help, and closes on a tap
+    // The garden shows the reserve growing on its tick, its help, and closes on a tap
     @Test
     public void garden() {
         store(pet(3, 3, 3));
@@ -276,7 +276,7 @@ public class MainActivityTest {
         assertTrue(g.isFinishing());
     }
 
-    // Job 8: New Pet asks first, then drops the pet, its running action and its logs and starts
+    // New Pet asks first, then drops the pet, its running action and its logs and starts
     // type selection again
     @Test
     public void newPet() throws Exception {
@@ -304,7 +304,7 @@ public class MainActivityTest {
         assertFalse(sp.contains("pet"));
     }
 
-    // Job 9: History plots the logged bars; an empty window toasts "no data"
+    // History plots the logged bars; an empty window toasts "no data"
     @Test
     public void history() {
         Locale locale = Locale.getDefault();
@@ -353,7 +353,7 @@ public class MainActivityTest {
         assertTrue(graph.getSeries().get(2).isEmpty());
     }
 
-    // Job 10: Instructions shows the instructions text
+    // Instructions shows the instructions text
     @Test
     public void instructions() {
         store(pet(3, 3, 3));
@@ -363,7 +363,7 @@ public class MainActivityTest {
         assertEquals(ctx.getString(R.string.instructions_text), text(in, R.id.txtInstructions));
     }
 
-    // Job 11: the sound and notification items toggle their flags and toast the new state
+    // The sound and notification items toggle their flags and toast the new state
     @Test
     public void soundAndNotifications() {
         store(pet(3, 3, 3));
@@ -378,7 +378,7 @@ public class MainActivityTest {
         assertFalse(sp.getBoolean("notifications", true));
     }
 
-    // Job 12: Rate App opens the store, else the web page, else toasts an error; a launch sets "rated"
+    // Rate App opens the store, else the web page, else toasts an error; a launch sets "rated"
     @Test
     public void rateApp() {
         store(pet(3, 3, 3));
@@ -399,7 +399,7 @@ public class MainActivityTest {
         assertEquals("market", shadowOf(m).getNextStartedActivity().getData().getScheme());
     }
 
-    // Job 21: ambient shows the grey pet and ticks on updates; leaving it restores the screen;
+    // Ambient shows the grey pet and ticks on updates; leaving it restores the screen;
     // it closes the menus with no choice
     @Test
     public void ambient() {

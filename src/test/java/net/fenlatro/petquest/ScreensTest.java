@@ -25,7 +25,7 @@ public class ScreensTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
     private final SharedPreferences sp = ctx.getSharedPreferences("petquest", 0);
 
-    // Job 20: the achievement screen names the unlocked command and OK closes it
+    // The achievement screen names the unlocked command and OK closes it
     @Test
     public void acheivement() {
         Intent i = new Intent(ctx, Acheivement.class).putExtra("activityName", "Hide and Seek");
@@ -35,7 +35,7 @@ public class ScreensTest {
         assertTrue(a.isFinishing());
     }
 
-    // Job 5: the rating prompt: Later closes, Rate opens the store and sets "rated", then it stays shut
+    // The rating prompt: Later closes, Rate opens the store and sets "rated", then it stays shut
     @Test
     public void rateThisApp() {
         Intent i = new Intent(ctx, RateThisApp.class);

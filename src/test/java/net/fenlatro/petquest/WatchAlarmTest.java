@@ -30,7 +30,7 @@ public class WatchAlarmTest {
     private final SharedPreferences sp = ctx.getSharedPreferences("petquest", 0);
     private static final long HOUR = 3600 * 1000;
 
-    // Job 22: the alarm is set every 8 h; on receipt it hints once and notifies an emotion change
+    // The alarm is set every 8 h; on receipt it hints once and notifies an emotion change
     @Test
     public void alarm() {
         Pet p = new Pet();

@@ -38,7 +38,7 @@ public class WorldTest {
 
     private final Context ctx = RuntimeEnvironment.getApplication();
 
-    // Job 18: World from the menu: walls ignored, an item opens its Quest, a sign toasts once,
+    // World from the menu: walls ignored, an item opens its Quest, a sign toasts once,
     // no energy closes the map, and so does the exit.
     @Test
     public void world() {
@@ -89,7 +89,7 @@ public class WorldTest {
         assertNull(shadowOf(w2).getNextStartedActivity());
     }
 
-    // Job 19: Quest for a World item: the object shows, Use applies it, OK costs energy, a tap on
+    // Quest for a World item: the object shows, Use applies it, OK costs energy, a tap on
     // the picture before a result does nothing, Leave closes.
     @Test
     public void quest() {
