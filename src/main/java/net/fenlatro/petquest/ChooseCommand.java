@@ -47,9 +47,9 @@ public class ChooseCommand extends WearableActivity {
             menuData.add(PetActivityDef.AGING);
             menu.add("     ");
             Pet pet = petEngine.getPet(sp);
-            // With no saved pet the activity closes with -1, as Back does: no command is chosen.
+            // With no saved pet the activity closes with RESULT_OK, as Back does: no command is chosen.
             if (pet == null) {
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             } else {
                 // Requires an extras bundle. A missing "menuID" key reads as 0, which selects the
@@ -167,7 +167,7 @@ public class ChooseCommand extends WearableActivity {
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                         if (!menu.get(i).startsWith("\ud83d\udd12")) {
                             // Result is position minus 1: the first command gives 0, and the back
-                            // row gives -1, the same value onBackPressed sets.
+                            // row gives -1, RESULT_OK, the value onBackPressed sets.
                             setResult(i-1);
                             finish();
                         } else {
@@ -188,8 +188,8 @@ public class ChooseCommand extends WearableActivity {
 
     @Override
     public void onBackPressed() {
-        // -1 means no command was chosen, matching the back row.
-        setResult(-1);
+        // RESULT_OK (-1) means no command was chosen, matching the back row.
+        setResult(RESULT_OK);
         super.onBackPressed();
     }
 
@@ -197,7 +197,7 @@ public class ChooseCommand extends WearableActivity {
     public void onEnterAmbient(Bundle ambientDetails) {
         super.onEnterAmbient(ambientDetails);
         // No ambient display is drawn; the screen simply closes.
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 }

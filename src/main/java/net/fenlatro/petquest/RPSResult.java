@@ -28,7 +28,7 @@ public class RPSResult extends WearableActivity {
         final ImageView imgPetPick = (ImageView) findViewById(R.id.imgPetPick);
         final ImageView imgKittyBear = (ImageView) findViewById(R.id.imgKittyBear);
 
-        SharedPreferences preferences = getSharedPreferences("petquest", 0);
+        SharedPreferences preferences = getSharedPreferences("petquest", MODE_PRIVATE);
 
         // A missing "pet" entry parses "{}" into a Pet with default fields, never null.
         final Pet pet = new Gson().fromJson(preferences.getString("pet", "{}"),

@@ -101,7 +101,7 @@ public class Remember extends WearableActivity {
                 }
             }
 
-            Pet pet = engine.getPet(getSharedPreferences("petquest", 0));
+            Pet pet = engine.getPet(getSharedPreferences("petquest", MODE_PRIVATE));
 
             if(good) {
 
@@ -119,7 +119,7 @@ public class Remember extends WearableActivity {
                 // happens there.
                 pet.addFoodReserve((int)(multiplier*25.0+25.0));
                 pet.setSmarts(pet.getSmarts()+1);
-                engine.savePetNow(getSharedPreferences("petquest", 0), pet);
+                engine.savePetNow(getSharedPreferences("petquest", MODE_PRIVATE), pet);
 
                 multiplier++;
 

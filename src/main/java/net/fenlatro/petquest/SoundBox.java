@@ -62,7 +62,7 @@ public class SoundBox {
 	public void playHappy() {
 		// The "soundoff" preference is read on each call, so a toggle takes effect without
 		// rebuilding this object.
-		if (!ctx.getSharedPreferences("petquest", 0).getBoolean("soundoff", false)) {
+		if (!ctx.getSharedPreferences("petquest", Context.MODE_PRIVATE).getBoolean("soundoff", false)) {
 			if (on && happySound != null) {
 				happySound.start();
 			}
@@ -70,7 +70,7 @@ public class SoundBox {
 	}
 
 	public void playSong1() {
-		if (!ctx.getSharedPreferences("petquest", 0).getBoolean("soundoff", false)) {
+		if (!ctx.getSharedPreferences("petquest", Context.MODE_PRIVATE).getBoolean("soundoff", false)) {
 			if (on && song1 != null) {
 				song1.start();
 			}
@@ -78,7 +78,7 @@ public class SoundBox {
 	}
 
 	public void playVictory() {
-		if (!ctx.getSharedPreferences("petquest", 0).getBoolean("soundoff", false)) {
+		if (!ctx.getSharedPreferences("petquest", Context.MODE_PRIVATE).getBoolean("soundoff", false)) {
 			if (on && victorySound != null) {
 				victorySound.start();
 			}
@@ -86,7 +86,7 @@ public class SoundBox {
 	}
 
 	public void playEat() {
-		if (!ctx.getSharedPreferences("petquest", 0).getBoolean("soundoff", false)) {
+		if (!ctx.getSharedPreferences("petquest", Context.MODE_PRIVATE).getBoolean("soundoff", false)) {
 			if (on && eatSound != null) {
 				eatSound.start();
 			}
@@ -94,7 +94,7 @@ public class SoundBox {
 	}
 
 	public void playComplete() {
-		if (!ctx.getSharedPreferences("petquest", 0).getBoolean("soundoff", false)) {
+		if (!ctx.getSharedPreferences("petquest", Context.MODE_PRIVATE).getBoolean("soundoff", false)) {
 			if (on && completeSound != null) {
 				completeSound.start();
 			}
@@ -102,7 +102,7 @@ public class SoundBox {
 	}
 
 	public void playLearn() {
-		if (!ctx.getSharedPreferences("petquest", 0).getBoolean("soundoff", false)) {
+		if (!ctx.getSharedPreferences("petquest", Context.MODE_PRIVATE).getBoolean("soundoff", false)) {
 			if (on && learnSound != null) {
 				learnSound.start();
 			}
@@ -110,7 +110,7 @@ public class SoundBox {
 	}
 
 	public void playSleep() {
-		if (!ctx.getSharedPreferences("petquest", 0).getBoolean("soundoff", false)) {
+		if (!ctx.getSharedPreferences("petquest", Context.MODE_PRIVATE).getBoolean("soundoff", false)) {
 			if (on && sleepSound != null) {
 				sleepSound.start();
 			}
@@ -118,7 +118,7 @@ public class SoundBox {
 	}
 
 	public void playError() {
-		if (!ctx.getSharedPreferences("petquest", 0).getBoolean("soundoff", false)) {
+		if (!ctx.getSharedPreferences("petquest", Context.MODE_PRIVATE).getBoolean("soundoff", false)) {
 			if (on && errorSound != null) {
 				errorSound.start();
 			}
@@ -126,7 +126,7 @@ public class SoundBox {
 	}
 
 	public void playMonster() {
-		if (!ctx.getSharedPreferences("petquest", 0).getBoolean("soundoff", false)) {
+		if (!ctx.getSharedPreferences("petquest", Context.MODE_PRIVATE).getBoolean("soundoff", false)) {
 			if (on && monsterSound != null) {
 				monsterSound.start();
 			}
@@ -134,7 +134,7 @@ public class SoundBox {
 	}
 
 	public void playChoose() {
-		if (!ctx.getSharedPreferences("petquest", 0).getBoolean("soundoff", false)) {
+		if (!ctx.getSharedPreferences("petquest", Context.MODE_PRIVATE).getBoolean("soundoff", false)) {
 			if (on && chooseSound != null) {
 				chooseSound.start();
 			}
@@ -142,7 +142,7 @@ public class SoundBox {
 	}
 
 	public void playStep() {
-		if (!ctx.getSharedPreferences("petquest", 0).getBoolean("soundoff", false)) {
+		if (!ctx.getSharedPreferences("petquest", Context.MODE_PRIVATE).getBoolean("soundoff", false)) {
 			if (on && stepSound != null) {
 				// The sound loops and is started only when idle, so calling this on every step
 				// keeps one continuous sound instead of restarting it.
@@ -174,7 +174,7 @@ public class SoundBox {
 		PackageManager packageManager = context.getPackageManager();
 		AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		boolean hasSpeaker = false;
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if(packageManager.hasSystemFeature(PackageManager.FEATURE_AUDIO_OUTPUT)) {
 				AudioDeviceInfo[] devices = audioManager.getDevices(AudioManager.GET_DEVICES_OUTPUTS);
 				for(AudioDeviceInfo device:devices)

@@ -32,7 +32,7 @@ public class WatchAlarm  extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		Log.d("petquest", "Alarm running");
-		SharedPreferences sp = context.getSharedPreferences("petquest", 0);
+		SharedPreferences sp = context.getSharedPreferences("petquest", Context.MODE_PRIVATE);
 		PetEngine engine = new PetEngine(context.getFilesDir());
 		Pet pet;
 		try {
@@ -157,8 +157,8 @@ public class WatchAlarm  extends BroadcastReceiver {
                     .setContentIntent(pendingIntent)
                     .setTicker(message);
         } else {
-            // -1 equals NotificationCompat.PRIORITY_LOW, matching the channel's IMPORTANCE_LOW.
-            int importance = -1;
+            // PRIORITY_LOW matches the channel's IMPORTANCE_LOW.
+            int importance = NotificationCompat.PRIORITY_LOW;
             builder = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID);
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
             builder.setContentTitle(message)

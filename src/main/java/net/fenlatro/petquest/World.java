@@ -148,7 +148,7 @@ public class World extends GameObjectContext implements MoveListener {
         PetEngine engine = new PetEngine(getFilesDir());
         // load tiles
         atlas = new BuildableBitmapTextureAtlas(this.getTextureManager(), 512, 512, TextureOptions.NEAREST_PREMULTIPLYALPHA);
-        Pet p = engine.getPet(this.getSharedPreferences("petquest", 0));
+        Pet p = engine.getPet(this.getSharedPreferences("petquest", Context.MODE_PRIVATE));
         // The player sheet is split into 8 columns by 10 rows, and the quest objects into 4 by 12
         // (48 frames).
         playerTexture = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(atlas, this, PetAnimationIndex.getSpritePath(p.getType()), 8, 10);
@@ -190,7 +190,7 @@ public class World extends GameObjectContext implements MoveListener {
             }
         });
         try {
-            this.getSharedPreferences("petquest", 0);
+            this.getSharedPreferences("petquest", Context.MODE_PRIVATE);
             QuestEngine questEngine = new QuestEngine(this);
             map = loader.loadFromAsset("world.tmx");
             // Arrays are indexed [column][row], i.e. [x][y].
@@ -320,7 +320,7 @@ public class World extends GameObjectContext implements MoveListener {
         camera.setBounds(0, 0, ((TMXLayer) map.getTMXLayers().get(0)).getTileColumns() * getTileSize(), ((TMXLayer) map.getTMXLayers().get(0)).getTileRows() * getTileSize());
         camera.setBoundsEnabled(true);
         player = makePlayer(playerstartx * getTileSize(), playerstarty * getTileSize());
-        this.getSharedPreferences("bitrebel", 0);
+        this.getSharedPreferences("bitrebel", Context.MODE_PRIVATE);
         camera.setChaseEntity(player.getSprite().getShape());
         addGameObject(player);
         ((AudioComponent) player.get("audio")).addSound(R.raw.error);
@@ -626,7 +626,7 @@ public class World extends GameObjectContext implements MoveListener {
     }
 
     public void exit() {
-        SharedPreferences sharedPref = this.getSharedPreferences("bitrebel", 0);
+        SharedPreferences sharedPref = this.getSharedPreferences("bitrebel", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
 
         editor.commit();
@@ -646,7 +646,7 @@ public class World extends GameObjectContext implements MoveListener {
         // The pet is re-read from storage on every tile reached. If energy or food is 0, the
         // activity finishes.
         PetEngine engine = new PetEngine(this.getFilesDir());
-        Pet pet = engine.getPet(this.getSharedPreferences("petquest", 0));
+        Pet pet = engine.getPet(this.getSharedPreferences("petquest", Context.MODE_PRIVATE));
         engine.close();
         if (pet.getEnergy() == 0) {
             this.toastOnUIThread(this.getString(R.string.notenoughenergy), Toast.LENGTH_SHORT);
