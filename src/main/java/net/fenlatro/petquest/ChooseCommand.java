@@ -144,17 +144,17 @@ public class ChooseCommand extends WearableActivity {
                         // Every row is inflated fresh, so each call sets the full state of its
                         // row.
                         View v = LayoutInflater.from(ChooseCommand.this).inflate(R.layout.commandrow, parent, false);
-                        String pad = menu.get(position);
+                        String label = menu.get(position);
                         // locked entries carry the required smarts after a ';'
-                        if (pad.startsWith("\ud83d\udd12")) {
-                            ((TextView) v.findViewById(R.id.txtName)).setText(pad.split(";")[0]);
-                            ((TextView) v.findViewById(R.id.txtMinSmarts)).setText(pad.split(";")[1]);
+                        if (label.startsWith("\ud83d\udd12")) {
+                            ((TextView) v.findViewById(R.id.txtName)).setText(label.split(";")[0]);
+                            ((TextView) v.findViewById(R.id.txtMinSmarts)).setText(label.split(";")[1]);
                         } else if (position==0) {
-                            ((TextView) v.findViewById(R.id.txtName)).setText("     "+pad);
+                            ((TextView) v.findViewById(R.id.txtName)).setText("     "+label);
                             ((ImageView) v.findViewById(R.id.imgBrain)).setBackground(ChooseCommand.this.getDrawable(R.drawable.ic_back));
                             ((TextView) v.findViewById(R.id.txtMinSmarts)).setVisibility(View.GONE);
                         } else {
-                            ((TextView) v.findViewById(R.id.txtName)).setText("     "+pad);
+                            ((TextView) v.findViewById(R.id.txtName)).setText("     "+label);
                             ((ImageView) v.findViewById(R.id.imgBrain)).setBackground(ChooseCommand.this.getDrawable(R.drawable.ic_check));
                             ((TextView) v.findViewById(R.id.txtMinSmarts)).setVisibility(View.GONE);
                         }

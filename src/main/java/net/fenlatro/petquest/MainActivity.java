@@ -101,8 +101,8 @@ public class MainActivity extends WearableActivity implements Chronometer.OnChro
         }
 
 
-        // On first run pet is still null, so type 0 supplies the animation.
-        animate((ImageView) findViewById(R.id.kittybear), PetAnimationIndex.animation(pet==null?0:pet.getType(), "walkhappy"));
+        // On first run pet is still null, so the CAT type supplies the animation.
+        animate((ImageView) findViewById(R.id.kittybear), PetAnimationIndex.animation(pet==null?PetAnimationIndex.CAT:pet.getType(), "walkhappy"));
 
         ((Chronometer) findViewById(R.id.timer)).setOnChronometerTickListener(this);
 
@@ -439,17 +439,17 @@ public class MainActivity extends WearableActivity implements Chronometer.OnChro
                         // Games open their own screens and leave def null, so the save step below
                         // is skipped.
                         if (ChooseAction.getItem(resultCode) == 0) { // Cars
-                            Intent rps = new Intent(this, Cars.class);
-                            startActivity(rps);
+                            Intent cars = new Intent(this, Cars.class);
+                            startActivity(cars);
                         } else if (ChooseAction.getItem(resultCode) == 1) { // RPS
                             Intent rps = new Intent(this, RPS.class);
                             startActivity(rps);
                         } else if (ChooseAction.getItem(resultCode) == 2) { // Zombie vs Animals
-                            Intent rps = new Intent(this, ZombieVsAnimals.class);
-                            startActivity(rps);
+                            Intent zombies = new Intent(this, ZombieVsAnimals.class);
+                            startActivity(zombies);
                         } else if (ChooseAction.getItem(resultCode) == 3) { // Remember
-                            Intent rps = new Intent(this, Remember.class);
-                            startActivity(rps);
+                            Intent remember = new Intent(this, Remember.class);
+                            startActivity(remember);
                         } else if (ChooseAction.getItem(resultCode) == 4) { // Wheel
                             Intent wof = new Intent(this, Wheel.class);
                             startActivity(wof);

@@ -32,15 +32,15 @@ public abstract class MonsterQuestObject extends QuestObject {
             petRoll.append(DICE_CHARS[d-1]);
         }
 
-        StringBuilder batRoll = new StringBuilder();
-        int batTotal = 0;
+        StringBuilder monsterRoll = new StringBuilder();
+        int monsterTotal = 0;
         for(int i = 0; i<numDice; i++){
             int d = (random.nextInt(6)+1);
-            batTotal += d;
-            batRoll.append(DICE_CHARS[d-1]);
+            monsterTotal += d;
+            monsterRoll.append(DICE_CHARS[d-1]);
         }
         result = pet.getName()+": "+ petRoll.toString().substring(0, Math.min(petRoll.length(), 7)) +" ("+petTotal+")  vs "
-                +getName()+": "+ batRoll.substring(0, Math.min(batRoll.length(), 7)) +" ("+batTotal+")\n";
-        return petTotal >= batTotal;
+                +getName()+": "+ monsterRoll.substring(0, Math.min(monsterRoll.length(), 7)) +" ("+monsterTotal+")\n";
+        return petTotal >= monsterTotal;
     }
 }

@@ -13,15 +13,15 @@ public class PetType extends WearableActivity {
 
 
     /**
-     * Starts at 1 (DOG) to match the image shown in onCreate.
+     * Starts at DOG to match the image shown in onCreate.
      */
-    private int currentType = 1;
+    private int currentType = PetAnimationIndex.DOG;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pet_type);
-        ((ImageView)findViewById(R.id.imgPetType)).setBackground(getDrawable(PetAnimationIndex.animation(1, "bow")));
+        ((ImageView)findViewById(R.id.imgPetType)).setBackground(getDrawable(PetAnimationIndex.animation(PetAnimationIndex.DOG, "bow")));
         ((AnimationDrawable) ((ImageView)findViewById(R.id.imgPetType)).getBackground()).start();
 
 
@@ -31,7 +31,7 @@ public class PetType extends WearableActivity {
             public void onClick(final View v) {
                 currentType++;
                 // Cycles 1, 2, 0, 1 through the three pet type ids.
-                if (currentType > 2) currentType = 0;
+                if (currentType > PetAnimationIndex.LIZ) currentType = PetAnimationIndex.CAT;
                 ((ImageView)findViewById(R.id.imgPetType)).setBackground(getDrawable(PetAnimationIndex.animation(currentType, "bow")));
                 ((AnimationDrawable) ((ImageView)findViewById(R.id.imgPetType)).getBackground()).start();
             }

@@ -139,7 +139,7 @@ public class Quest extends WearableActivity implements QuestResultHandler {
      * error sound, and zero counts as happy.
      */
     @Override
-    public void questMessage(String message, int amount1, int resultDawableID1) {
+    public void questMessage(String message, int amount1, int resultDrawableID1) {
         if (amount1 < 0)
             sound.playError();
         else
@@ -153,7 +153,7 @@ public class Quest extends WearableActivity implements QuestResultHandler {
         ((TextView) findViewById(R.id.txtAmount1)).setText(String.format("%+03d", amount1));
         ((TextView) findViewById(R.id.txtAmount2)).setVisibility(View.GONE);
         ((ImageView) findViewById(R.id.imgIcon1)).setVisibility(View.VISIBLE);
-        ((ImageView) findViewById(R.id.imgIcon1)).setBackground(getDrawable(resultDawableID1));
+        ((ImageView) findViewById(R.id.imgIcon1)).setBackground(getDrawable(resultDrawableID1));
         ((ImageView) findViewById(R.id.imgIcon2)).setVisibility(View.GONE);
     }
 
@@ -161,7 +161,7 @@ public class Quest extends WearableActivity implements QuestResultHandler {
      * Two-amount variant. The error sound plays if either amount is negative.
      */
     @Override
-    public void questMessage(String message, int amount1, int resultDawableID1, int amount2, int resultDawableID2) {
+    public void questMessage(String message, int amount1, int resultDrawableID1, int amount2, int resultDrawableID2) {
         if (amount1 < 0 || amount2 < 0)
             sound.playError();
         else
@@ -176,9 +176,9 @@ public class Quest extends WearableActivity implements QuestResultHandler {
         ((TextView) findViewById(R.id.txtAmount2)).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.txtAmount2)).setText(String.format("%+03d", amount2));
         ((ImageView) findViewById(R.id.imgIcon1)).setVisibility(View.VISIBLE);
-        ((ImageView) findViewById(R.id.imgIcon1)).setBackground(getDrawable(resultDawableID1));
+        ((ImageView) findViewById(R.id.imgIcon1)).setBackground(getDrawable(resultDrawableID1));
         ((ImageView) findViewById(R.id.imgIcon2)).setVisibility(View.VISIBLE);
-        ((ImageView) findViewById(R.id.imgIcon2)).setBackground(getDrawable(resultDawableID2));
+        ((ImageView) findViewById(R.id.imgIcon2)).setBackground(getDrawable(resultDrawableID2));
     }
 
     /**

@@ -228,11 +228,11 @@ public abstract class QuestObject implements Serializable {
         this.offDrawable = offDrawable;
     }
 
-    public int getOnnDrawable() {
+    public int getOnDrawable() {
         return onDrawable;
     }
 
-    public void setOnDrawable(int onnDrawable) {
-        this.onDrawable = onnDrawable;
+    public void setOnDrawable(int onDrawable) {
+        this.onDrawable = onDrawable;
     }
 }

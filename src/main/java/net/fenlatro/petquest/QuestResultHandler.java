@@ -5,7 +5,7 @@ package net.fenlatro.petquest;
  */
 public interface QuestResultHandler {
     void questMessage(String message);
-    void questMessage(String message, int amount1, int resultDawableID1);
+    void questMessage(String message, int amount1, int resultDrawableID1);
 
-    void questMessage(String message, int amount1, int resultDawableID1, int amount2, int resultDawableID2);
+    void questMessage(String message, int amount1, int resultDrawableID1, int amount2, int resultDrawableID2);
 }

@@ -4,9 +4,9 @@ import java.util.Random;
 
 public class RPSEngine {
 
-    private static final int ROCK = 0;
-    private static final int PAPER = 1;
-    private static final int SCISSORS = 2;
+    private static final int NOBODY = 0;
+    private static final int PLAYER = 1;
+    private static final int PET = 2;
 
     private int petScore = 0;
     private int playerScore = 0;
@@ -15,11 +15,11 @@ public class RPSEngine {
     private int petChoice = -1;
 
     /**
-     * Returns 0 for nobody, 1 for the player and 2 for the pet, reusing the move constants as
-     * codes. The pet rerolls until its pick differs, so choices 0 to 2 never tie.
+     * Returns NOBODY, PLAYER or PET, who won. The pet rerolls until its pick differs, so choices
+     * 0 to 2 never tie.
      */
     public int play(int choice) {
-        int outcome = PAPER; // 0-nobody, 1-player, 2-pet
+        int outcome = PLAYER; // 0-nobody, 1-player, 2-pet
 
         do {
             petChoice = random.nextInt(3);
@@ -31,7 +31,7 @@ public class RPSEngine {
         int diff = Math.abs(petChoice-choice);
         if(diff==0) {
             // both the same score, this will be discarded
-            outcome=ROCK;
+            outcome=NOBODY;
         } else if (diff > 1) {
             if (choice < petChoice) {
                 // player 1
@@ -39,7 +39,7 @@ public class RPSEngine {
             } else {
                 // player 2
                 petScore++;
-                outcome=SCISSORS;
+                outcome=PET;
             }
         } else {
             if (choice > petChoice) {
@@ -48,7 +48,7 @@ public class RPSEngine {
             } else {
                 // player 2
                 petScore++;
-                outcome=SCISSORS;
+                outcome=PET;
             }
         }
 

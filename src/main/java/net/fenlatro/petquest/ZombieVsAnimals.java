@@ -79,8 +79,8 @@ public class ZombieVsAnimals extends WearableActivity {
                             }, startDelay
         );
         setAmbientEnabled();
-        final ImageView butterflyframe = (ImageView) findViewById(R.id.zvaframe);
-        butterflyframe.setOnClickListener(
+        final ImageView frame = (ImageView) findViewById(R.id.zvaframe);
+        frame.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
