@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import java.io.File;
 import java.util.Random;
 
 import org.andengine.engine.camera.BoundCamera;
@@ -149,24 +148,22 @@ public class Cars extends SimpleBaseGameActivity {
 		AnimatedSprite player = new AnimatedSprite(120 + 12, 180, this.playerTexture,
 				this.getVertexBufferObjectManager());
 		player.setScale(1);
-		final AnimatedSprite finalPlayer = player;
 		player.registerUpdateHandler(new IUpdateHandler() {
 			@Override
 			public void onUpdate(float v) {
 				if (pressed) {
 					// y decreases, so the player walks up the screen. The distance is speed times
 					// frame seconds, e.g. 50 × 0.016 = 0.8 px.
-					finalPlayer.setY(finalPlayer.getY() - playerSpeed * v);
-					if (!finalPlayer.isAnimationRunning())
-						finalPlayer.animate(new long[]{175, 175, 175, 175},
+					player.setY(player.getY() - playerSpeed * v);
+					if (!player.isAnimationRunning())
+						player.animate(new long[]{175, 175, 175, 175},
 								new int[]{75, 74, 75, 74}, true);
-					if (finalPlayer.collidesWith(gizmohitbox))
+					if (player.collidesWith(gizmohitbox))
 					{
 						// wins is raised before the reward is computed. The first win gives 1*5+20
 						// = 25 reserve, the second 30.
 						wins++;
-						File filesDir = getFilesDir();
-						PetEngine engine = new PetEngine(filesDir);
+						PetEngine engine = new PetEngine(getFilesDir());
 						Pet pet = engine.getPet(getSharedPreferences("petquest",Context.MODE_PRIVATE));
 						Intent resultIntent = new Intent(Cars.this,MinigameResult.class);
 						resultIntent.putExtra("resultDrawable", R.drawable.gizmo);
@@ -182,12 +179,12 @@ public class Cars extends SimpleBaseGameActivity {
 						engine.close();
 						sound.playHappy();
 						startActivity(resultIntent);
-						Cars.this.reset(finalPlayer);
+						Cars.this.reset(player);
 					}
 				}
 				else
 				{
-					finalPlayer.stopAnimation();
+					player.stopAnimation();
 				}
 			}
 			@Override

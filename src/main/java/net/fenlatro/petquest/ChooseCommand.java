@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -151,12 +150,12 @@ public class ChooseCommand extends WearableActivity {
                             ((TextView) v.findViewById(R.id.txtMinSmarts)).setText(label.split(";")[1]);
                         } else if (position==0) {
                             ((TextView) v.findViewById(R.id.txtName)).setText("     "+label);
-                            ((ImageView) v.findViewById(R.id.imgBrain)).setBackground(ChooseCommand.this.getDrawable(R.drawable.ic_back));
-                            ((TextView) v.findViewById(R.id.txtMinSmarts)).setVisibility(View.GONE);
+                            v.findViewById(R.id.imgBrain).setBackground(ChooseCommand.this.getDrawable(R.drawable.ic_back));
+                            v.findViewById(R.id.txtMinSmarts).setVisibility(View.GONE);
                         } else {
                             ((TextView) v.findViewById(R.id.txtName)).setText("     "+label);
-                            ((ImageView) v.findViewById(R.id.imgBrain)).setBackground(ChooseCommand.this.getDrawable(R.drawable.ic_check));
-                            ((TextView) v.findViewById(R.id.txtMinSmarts)).setVisibility(View.GONE);
+                            v.findViewById(R.id.imgBrain).setBackground(ChooseCommand.this.getDrawable(R.drawable.ic_check));
+                            v.findViewById(R.id.txtMinSmarts).setVisibility(View.GONE);
                         }
                         return v;
                     }

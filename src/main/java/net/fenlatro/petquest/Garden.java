@@ -39,14 +39,14 @@ public class Garden extends WearableActivity {
             }
         });
         ((Chronometer) findViewById(R.id.tmrTicker)).start();
-        ((ImageView) findViewById(R.id.imgGarden)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.imgGarden).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Garden.this.finish();
             }
         });
 
-        ((ImageView) findViewById(R.id.imgGarden)).setBackground(getDrawable(R.drawable.garden));
+        findViewById(R.id.imgGarden).setBackground(getDrawable(R.drawable.garden));
         // The cast only holds while R.drawable.garden is an animation drawable.
         AnimationDrawable frameAnimation = (AnimationDrawable) ((ImageView) findViewById(R.id.imgGarden)).getBackground();
         frameAnimation.start();

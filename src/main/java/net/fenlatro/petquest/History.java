@@ -4,7 +4,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.wearable.activity.WearableActivity;
 import android.view.View;
-import android.widget.Button;
 import android.widget.Toast;
 
 import com.jjoe64.graphview.GraphView;
@@ -33,13 +32,12 @@ public class History extends WearableActivity {
 
         // Calling this directly only forwards to super.
         onWindowFocusChanged(true);
-        ((Button) findViewById(R.id.btnQuit)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnQuit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 History.this.finish();
             }
         });
-        GraphView graph = (GraphView) findViewById(R.id.graph);
         final long now = new Date().getTime();
         // Initial window is the last 10 minutes, x from -10 to 0.
         refreshGraph(-10, 0, now-10*60*1000, now);
@@ -80,7 +78,6 @@ public class History extends WearableActivity {
         GraphView graph = (GraphView) findViewById(R.id.graph);
         boolean isempty = true;
 
-        long now = new Date().getTime();
         graph.removeAllSeries();
 
         DataPoint[] data = null;

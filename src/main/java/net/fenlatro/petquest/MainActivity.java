@@ -96,7 +96,7 @@ public class MainActivity extends WearableActivity implements Chronometer.OnChro
         } else {
             loadPet();
             ((Chronometer) findViewById(R.id.timer)).start();
-            ((ImageView) findViewById(R.id.imgMood)).setBackground(getDrawable(PetAnimationIndex.animation(pet.getType(), "emo")));
+            findViewById(R.id.imgMood).setBackground(getDrawable(PetAnimationIndex.animation(pet.getType(), "emo")));
             sound.playSong1();
         }
 
@@ -322,7 +322,6 @@ public class MainActivity extends WearableActivity implements Chronometer.OnChro
                     ImageView imgPet = (ImageView) findViewById(R.id.kittybear);
 
 
-                    int length = getResources().getStringArray(R.array.menus).length;
                     // The menu one past the last entry of R.array.menus holds the fixed items,
                     // which are selected by item number.
                     if (ChooseAction.getMenu(resultCode) == getResources().getStringArray(R.array.menus).length) { // Extra menu after the listed ones
@@ -542,7 +541,7 @@ public class MainActivity extends WearableActivity implements Chronometer.OnChro
         super.onEnterAmbient(ambientDetails);
         setContentView(R.layout.main_ambient);
         if(pet!=null) {
-            ((ImageView) findViewById(R.id.kittybear)).setBackground(getDrawable(PetAnimationIndex.animation(pet.getType(), "idle_grey")));
+            findViewById(R.id.kittybear).setBackground(getDrawable(PetAnimationIndex.animation(pet.getType(), "idle_grey")));
             onChronometerTick(null);
         }
         ((Chronometer) findViewById(R.id.timer)).stop();
@@ -582,7 +581,7 @@ public class MainActivity extends WearableActivity implements Chronometer.OnChro
             recreate();
         } else {
             animate((ImageView) findViewById(R.id.kittybear), PetAnimationIndex.animation(pet.getType(), "walk"));
-            ((ImageView) findViewById(R.id.imgMood)).setBackground(getDrawable(PetAnimationIndex.animation(pet.getType(), "emo")));
+            findViewById(R.id.imgMood).setBackground(getDrawable(PetAnimationIndex.animation(pet.getType(), "emo")));
             onChronometerTick(null);
 
             ((Chronometer) findViewById(R.id.timer)).setOnChronometerTickListener(this);

@@ -50,7 +50,7 @@ public class MinigameResult extends WearableActivity {
         if(getIntent().getExtras().containsKey("bonusAmount1")) {
             pnlBonus1.setVisibility(View.VISIBLE);
             ((TextView)findViewById(R.id.bonusAmount1)).setText(String.format("%+04d", getIntent().getExtras().getInt("bonusAmount1")));
-            ((ImageView)findViewById(R.id.bonusIcon1)).setBackground(getDrawable(getIntent().getExtras().getInt("bonusIcon1")));
+            findViewById(R.id.bonusIcon1).setBackground(getDrawable(getIntent().getExtras().getInt("bonusIcon1")));
         } else {
             pnlBonus1.setVisibility(View.GONE);
         }
@@ -58,7 +58,7 @@ public class MinigameResult extends WearableActivity {
         if(getIntent().getExtras().containsKey("bonusAmount2")) {
             pnlBonus2.setVisibility(View.VISIBLE);
             ((TextView)findViewById(R.id.bonusAmount2)).setText(String.format("%+04d", getIntent().getExtras().getInt("bonusAmount2")));
-            ((ImageView)findViewById(R.id.bonusIcon2)).setBackground(getDrawable(getIntent().getExtras().getInt("bonusIcon2")));
+            findViewById(R.id.bonusIcon2).setBackground(getDrawable(getIntent().getExtras().getInt("bonusIcon2")));
         } else {
             pnlBonus2.setVisibility(View.GONE);
         }

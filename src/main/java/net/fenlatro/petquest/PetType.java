@@ -21,7 +21,7 @@ public class PetType extends WearableActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pet_type);
-        ((ImageView)findViewById(R.id.imgPetType)).setBackground(getDrawable(PetAnimationIndex.animation(PetAnimationIndex.DOG, "bow")));
+        findViewById(R.id.imgPetType).setBackground(getDrawable(PetAnimationIndex.animation(PetAnimationIndex.DOG, "bow")));
         ((AnimationDrawable) ((ImageView)findViewById(R.id.imgPetType)).getBackground()).start();
 
 
@@ -32,7 +32,7 @@ public class PetType extends WearableActivity {
                 currentType++;
                 // Cycles 1, 2, 0, 1 through the three pet type ids.
                 if (currentType > PetAnimationIndex.LIZ) currentType = PetAnimationIndex.CAT;
-                ((ImageView)findViewById(R.id.imgPetType)).setBackground(getDrawable(PetAnimationIndex.animation(currentType, "bow")));
+                findViewById(R.id.imgPetType).setBackground(getDrawable(PetAnimationIndex.animation(currentType, "bow")));
                 ((AnimationDrawable) ((ImageView)findViewById(R.id.imgPetType)).getBackground()).start();
             }
         });

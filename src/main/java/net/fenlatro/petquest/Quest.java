@@ -57,7 +57,7 @@ public class Quest extends WearableActivity implements QuestResultHandler {
 
 
 
-        ((Button) findViewById(R.id.btnQuit)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnQuit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -70,11 +70,11 @@ public class Quest extends WearableActivity implements QuestResultHandler {
                 // Tapping the pet image counts as OK, but only while the OK button is visible,
                 // which means a result message is on screen.
                 if (findViewById(R.id.btnOK).isShown())
-                    ((Button) findViewById(R.id.btnOK)).performClick();
+                    findViewById(R.id.btnOK).performClick();
 
             }
         });
-        ((Button) findViewById(R.id.btnOK)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnOK).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Pet p = petEngine.getPet(getSharedPreferences("petquest", MODE_PRIVATE));
@@ -93,7 +93,7 @@ public class Quest extends WearableActivity implements QuestResultHandler {
                 } else {
 
                     findViewById(R.id.questmessage).setVisibility(View.GONE);
-                    ((ImageView) findViewById(R.id.imgQuestImage)).setVisibility(View.VISIBLE);
+                    findViewById(R.id.imgQuestImage).setVisibility(View.VISIBLE);
                     findViewById(R.id.idTopSpace).setVisibility(View.GONE);
                     findViewById(R.id.idMidSpace).setVisibility(View.VISIBLE);
                     // This schedules the next encounter 2500 ms out on the screen's Timer, while
@@ -124,13 +124,13 @@ public class Quest extends WearableActivity implements QuestResultHandler {
     public void questMessage(String message) {
         findViewById(R.id.idTopSpace).setVisibility(View.VISIBLE);
         findViewById(R.id.idMidSpace).setVisibility(View.GONE);
-        ((ImageView) findViewById(R.id.imgQuestImage)).setVisibility(View.GONE);
+        findViewById(R.id.imgQuestImage).setVisibility(View.GONE);
         findViewById(R.id.questmessage).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.txtQuestMessage)).setText(message);
-        ((TextView) findViewById(R.id.txtAmount1)).setVisibility(View.GONE);
-        ((TextView) findViewById(R.id.txtAmount2)).setVisibility(View.GONE);
-        ((ImageView) findViewById(R.id.imgIcon1)).setVisibility(View.GONE);
-        ((ImageView) findViewById(R.id.imgIcon2)).setVisibility(View.GONE);
+        findViewById(R.id.txtAmount1).setVisibility(View.GONE);
+        findViewById(R.id.txtAmount2).setVisibility(View.GONE);
+        findViewById(R.id.imgIcon1).setVisibility(View.GONE);
+        findViewById(R.id.imgIcon2).setVisibility(View.GONE);
     }
 
     /**
@@ -146,15 +146,15 @@ public class Quest extends WearableActivity implements QuestResultHandler {
             sound.playHappy();
         findViewById(R.id.idTopSpace).setVisibility(View.VISIBLE);
         findViewById(R.id.idMidSpace).setVisibility(View.GONE);
-        ((ImageView) findViewById(R.id.imgQuestImage)).setVisibility(View.GONE);
+        findViewById(R.id.imgQuestImage).setVisibility(View.GONE);
         findViewById(R.id.questmessage).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.txtQuestMessage)).setText(message);
-        ((TextView) findViewById(R.id.txtAmount1)).setVisibility(View.VISIBLE);
+        findViewById(R.id.txtAmount1).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.txtAmount1)).setText(String.format("%+03d", amount1));
-        ((TextView) findViewById(R.id.txtAmount2)).setVisibility(View.GONE);
-        ((ImageView) findViewById(R.id.imgIcon1)).setVisibility(View.VISIBLE);
-        ((ImageView) findViewById(R.id.imgIcon1)).setBackground(getDrawable(resultDrawableID1));
-        ((ImageView) findViewById(R.id.imgIcon2)).setVisibility(View.GONE);
+        findViewById(R.id.txtAmount2).setVisibility(View.GONE);
+        findViewById(R.id.imgIcon1).setVisibility(View.VISIBLE);
+        findViewById(R.id.imgIcon1).setBackground(getDrawable(resultDrawableID1));
+        findViewById(R.id.imgIcon2).setVisibility(View.GONE);
     }
 
     /**
@@ -168,17 +168,17 @@ public class Quest extends WearableActivity implements QuestResultHandler {
             sound.playHappy();
         findViewById(R.id.idTopSpace).setVisibility(View.VISIBLE);
         findViewById(R.id.idMidSpace).setVisibility(View.GONE);
-        ((ImageView) findViewById(R.id.imgQuestImage)).setVisibility(View.GONE);
+        findViewById(R.id.imgQuestImage).setVisibility(View.GONE);
         findViewById(R.id.questmessage).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.txtQuestMessage)).setText(message);
-        ((TextView) findViewById(R.id.txtAmount1)).setVisibility(View.VISIBLE);
+        findViewById(R.id.txtAmount1).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.txtAmount1)).setText(String.format("%+03d", amount1));
-        ((TextView) findViewById(R.id.txtAmount2)).setVisibility(View.VISIBLE);
+        findViewById(R.id.txtAmount2).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.txtAmount2)).setText(String.format("%+03d", amount2));
-        ((ImageView) findViewById(R.id.imgIcon1)).setVisibility(View.VISIBLE);
-        ((ImageView) findViewById(R.id.imgIcon1)).setBackground(getDrawable(resultDrawableID1));
-        ((ImageView) findViewById(R.id.imgIcon2)).setVisibility(View.VISIBLE);
-        ((ImageView) findViewById(R.id.imgIcon2)).setBackground(getDrawable(resultDrawableID2));
+        findViewById(R.id.imgIcon1).setVisibility(View.VISIBLE);
+        findViewById(R.id.imgIcon1).setBackground(getDrawable(resultDrawableID1));
+        findViewById(R.id.imgIcon2).setVisibility(View.VISIBLE);
+        findViewById(R.id.imgIcon2).setBackground(getDrawable(resultDrawableID2));
     }
 
     /**

@@ -117,8 +117,7 @@ public class QuestEngine {
      * table order is unchanged.
      */
     public int produceIndex() {
-        int index = random.nextInt( objects.size() );
-        return index;
+        return random.nextInt( objects.size() );
     }
 
     /**

@@ -2,7 +2,6 @@ package net.fenlatro.petquest;
 
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -47,25 +46,23 @@ class QuestTimerTask extends TimerTask {
                     quest.sound.playMonster();
 
 
+                // Captured as final so the click listener can use the object chosen for this
+                // encounter.
                 final QuestObject questObject = qo;
                 btnLeave.setVisibility(View.VISIBLE);
                 objectName.setText(questObject.getName());
                 btnUse.setText(questObject.getVerb());
                 btnUse.setVisibility(View.VISIBLE);
 
-                Drawable pr1 = quest.getDrawable(questObject.getOffDrawable());
-                icon.setBackground(pr1);
+                icon.setBackground(quest.getDrawable(questObject.getOffDrawable()));
 
-                // Captured as final so the click listener can use the object chosen for this
-                // encounter.
-                final QuestObject finalQo1 = qo;
                 btnUse.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The pet is reloaded at tap time, changed by use, then saved. Saving must
                         // come after use or the change is lost.
                         Pet pet = quest.petEngine.getPet(quest.getSharedPreferences("petquest", Context.MODE_PRIVATE));
-                        quest.engine.use(pet, finalQo1, quest);
+                        quest.engine.use(pet, questObject, quest);
                         // Hiding both buttons stops the same object from being used or left twice.
                         btnLeave.setVisibility(View.INVISIBLE);
                         btnUse.setVisibility(View.INVISIBLE);

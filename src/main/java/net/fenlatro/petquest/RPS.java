@@ -5,8 +5,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.wearable.activity.WearableActivity;
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 /**
@@ -26,7 +24,7 @@ public class RPS extends WearableActivity {
         ((TextView)findViewById(R.id.txtPetScore)).setText(getString(R.string.pet)+": 00");
 
         // choices: 0 rock, 1 paper, 2 scissors
-        ((ImageButton)findViewById(R.id.btnScissors)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnScissors).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int i = engine.play(2);
@@ -39,7 +37,7 @@ public class RPS extends WearableActivity {
                 startActivityForResult(intent,0);
             }
         });
-        ((ImageButton)findViewById(R.id.btnRock)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnRock).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int i = engine.play(0);
@@ -49,7 +47,7 @@ public class RPS extends WearableActivity {
                 startActivityForResult(intent,0);
             }
         });
-        ((ImageButton)findViewById(R.id.btnPaper)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnPaper).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int i = engine.play(1);
@@ -59,7 +57,7 @@ public class RPS extends WearableActivity {
                 startActivityForResult(intent,0);
             }
         });
-        ((Button)findViewById(R.id.btnBack)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -113,7 +113,7 @@ public class Remember extends WearableActivity {
                 // The reward is 25 per completed round: 25, then 50, then 75.
                 next.putExtra("bonusAmount1", (int)(multiplier*25.0+25.0));
                 next.putExtra("bonusIcon2", R.drawable.ic_brain);
-                next.putExtra("bonusAmount2", (int)1);
+                next.putExtra("bonusAmount2", 1);
 
                 // Rewards are saved before the result screen opens, so they are stored whatever
                 // happens there.

@@ -170,7 +170,6 @@ public class SoundBox {
 	 * speaker counts; headphones or Bluetooth outputs alone give false.
 	 */
 	public boolean supportsSound(Context context) {
-		boolean sound = false;
 		PackageManager packageManager = context.getPackageManager();
 		AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		boolean hasSpeaker = false;
@@ -187,9 +186,7 @@ public class SoundBox {
 			}
 		}
 
-		// set result
-		sound = hasSpeaker;
-		return sound;
+		return hasSpeaker;
 	}
 
 	@Override

@@ -315,9 +315,9 @@ public class World extends GameObjectContext implements MoveListener {
         // Attach order puts the map layer behind every object.
         this.scene.attachChild(this.sceneryLayer);
         this.scene.attachChild(this.mainLayer);
-        this.sceneryLayer.attachChild((TMXLayer) map.getTMXLayers().get(0));
+        this.sceneryLayer.attachChild(map.getTMXLayers().get(0));
         // don't let the camera move off the map
-        camera.setBounds(0, 0, ((TMXLayer) map.getTMXLayers().get(0)).getTileColumns() * getTileSize(), ((TMXLayer) map.getTMXLayers().get(0)).getTileRows() * getTileSize());
+        camera.setBounds(0, 0, (map.getTMXLayers().get(0)).getTileColumns() * getTileSize(), (map.getTMXLayers().get(0)).getTileRows() * getTileSize());
         camera.setBoundsEnabled(true);
         player = makePlayer(playerstartx * getTileSize(), playerstarty * getTileSize());
         this.getSharedPreferences("bitrebel", Context.MODE_PRIVATE);
