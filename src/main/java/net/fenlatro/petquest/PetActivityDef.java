@@ -8,59 +8,59 @@ import java.io.Serializable;
  */
 public class PetActivityDef implements Serializable {
     public static PetActivityDef AGING = new PetActivityDef("Aging", "",
-            -2.3148148102336563e-05,
-            -7.716049367445521e-06,
-            -7.092198939062655e-05,
+            -2.3148148E-5f,
+            -7.716049E-6f,
+            -7.092199E-5f,
             0.0, 0.0, 0.0, 0.0, 0, 0, 0, "walk");
     /**
      * Drains all three bars at the same rate.
      */
     public static PetActivityDef DIEING = new PetActivityDef("Dieing", "",
-            -0.03333333507180214, -0.03333333507180214, -0.03333333507180214, 0.0, 0.0, 0.0, 0.0, 0, 0, 0, "walk");
+            -0.033333335f, -0.033333335f, -0.033333335f, 0.0, 0.0, 0.0, 0.0, 0, 0, 0, "walk");
     //FOOD
-    public static  PetActivityDef PETFOOD = new PetActivityDef("Pet food", "",0d, 0.3499999940395355, 0d, 200d, 1.0, 0, 0, 0, 0, 0, "eat");
+    public static  PetActivityDef PETFOOD = new PetActivityDef("Pet food", "",0d, 0.35f, 0d, 200d, 1.0, 0, 0, 0, 0, 0, "eat");
     /**
      * Food rates climb about 1/6 per tier: 0.35, 0.517, 0.683, 0.85. Every food costs 200 reserve
      * and needs 1.0 energy to start.
      */
-    public static  PetActivityDef TREATS = new PetActivityDef("Treats", "",0d, 0.5166666507720947, 0d, 200d, 1.0, 0, 0, 0, 10, 1, "eat");
-    public static  PetActivityDef FRESH_FOOD = new PetActivityDef("Fresh food", "",0d, 0.6833333373069763, 0d, 200d, 1.0, 0, 0, 0, 40, 2, "eat");
-    public static  PetActivityDef STEAK = new PetActivityDef("Steak", "",0d, 0.8499999642372131, 0d, 200d, 1.0, 0, 0, 0, 150, 3, "eat");
+    public static  PetActivityDef TREATS = new PetActivityDef("Treats", "",0d, 0.51666665f, 0d, 200d, 1.0, 0, 0, 0, 10, 1, "eat");
+    public static  PetActivityDef FRESH_FOOD = new PetActivityDef("Fresh food", "",0d, 0.68333334f, 0d, 200d, 1.0, 0, 0, 0, 40, 2, "eat");
+    public static  PetActivityDef STEAK = new PetActivityDef("Steak", "",0d, 0.84999996f, 0d, 200d, 1.0, 0, 0, 0, 150, 3, "eat");
 
 
     //ENTERTAINMENT
-    public static PetActivityDef BALL = new PetActivityDef("Ball", "            ", -0.13333334028720856, -0.29999998211860657, 0.18333333730697632, 0.0, 0.800000011920929, 0.0, 1.7999999523162842, 0, 0, 0, "ball");
+    public static PetActivityDef BALL = new PetActivityDef("Ball", "            ", -0.13333334f, -0.29999998f, 0.18333334f, 0.0, 0.8f, 0.0, 1.8f, 0, 0, 0, "ball");
     /**
      * Play entries share energy, food and start costs and differ only in love rate, which climbs
      * about 1/6 per tier, from 0.183 on Ball to 1.017 on Swing.
      */
-    public static  PetActivityDef HIDESEEK = new PetActivityDef("Hide and Seek", "",-0.13333334028720856, -0.29999998211860657, 0.3499999940395355, 0.0, 0.800000011920929, 0.0, 1.7999999523162842, 0, 7, 1, "hideseek");
-    public static  PetActivityDef FENCING = new PetActivityDef("Fencing", "", -0.13333334028720856, -0.29999998211860657, 0.5166666507720947, 0.0, 0.800000011920929, 0.0, 1.7999999523162842, 0, 50, 2, "fencing");
-    public static  PetActivityDef TOY = new PetActivityDef("Toy", "            ", -0.13333334028720856, -0.29999998211860657, 0.6833333373069763, 0.0, 0.800000011920929, 0.0, 1.7999999523162842, 0, 120, 3, "toy");
-    public static  PetActivityDef DANCE = new PetActivityDef("Dance","        ", -0.13333334028720856, -0.29999998211860657, 0.8499999642372131, 0.0, 0.800000011920929, 0.0, 1.7999999523162842, 0, 250, 4, "dance");
-    public static  PetActivityDef SWING = new PetActivityDef("Swing", "        ",-0.13333334028720856, -0.29999998211860657, 1.0166666507720947, 0.0, 0.800000011920929, 0.0, 1.7999999523162842, 0, 500, 5, "swing");
+    public static  PetActivityDef HIDESEEK = new PetActivityDef("Hide and Seek", "",-0.13333334f, -0.29999998f, 0.35f, 0.0, 0.8f, 0.0, 1.8f, 0, 7, 1, "hideseek");
+    public static  PetActivityDef FENCING = new PetActivityDef("Fencing", "", -0.13333334f, -0.29999998f, 0.51666665f, 0.0, 0.8f, 0.0, 1.8f, 0, 50, 2, "fencing");
+    public static  PetActivityDef TOY = new PetActivityDef("Toy", "            ", -0.13333334f, -0.29999998f, 0.68333334f, 0.0, 0.8f, 0.0, 1.8f, 0, 120, 3, "toy");
+    public static  PetActivityDef DANCE = new PetActivityDef("Dance","        ", -0.13333334f, -0.29999998f, 0.84999996f, 0.0, 0.8f, 0.0, 1.8f, 0, 250, 4, "dance");
+    public static  PetActivityDef SWING = new PetActivityDef("Swing", "        ",-0.13333334f, -0.29999998f, 1.0166667f, 0.0, 0.8f, 0.0, 1.8f, 0, 500, 5, "swing");
 
     //CASINO
-    public static  PetActivityDef HIGHWAYRESCUE = new PetActivityDef("Highway Rescue", "", 0d,0d, 0d, 0.0, 1.7999999523162842, 0.0, 0.0, 0, 0, 0, "walk");
+    public static  PetActivityDef HIGHWAYRESCUE = new PetActivityDef("Highway Rescue", "", 0d,0d, 0d, 0.0, 1.8f, 0.0, 0.0, 0, 0, 0, "walk");
     /**
      * Casino entries change no bar through their rates and need only 1.8 energy to start.
      */
-    public static  PetActivityDef RPS = new PetActivityDef("Rock/Paper/Scissors", "", 0d,0d,0d,0.0, 1.7999999523162842, 0.0, 0.0, 0, 0, 1, "walk");
-    public static  PetActivityDef SLOTS = new PetActivityDef("Mystery Slots", "", 0d,0d,0d,0.0, 1.7999999523162842, 0.0, 0.0, 0, 0, 2, "walk");
-    public static  PetActivityDef REMEMBER = new PetActivityDef("Remember", "", 0d,0d,0d,0.0, 1.7999999523162842, 0.0, 0.0, 0, 0, 3, "walk");
-    public static  PetActivityDef WHEEL = new PetActivityDef("Wheel", "", 0d,0d,0d,0.0, 1.7999999523162842, 0.0, 0.0, 0, 0, 4, "walk");
+    public static  PetActivityDef RPS = new PetActivityDef("Rock/Paper/Scissors", "", 0d,0d,0d,0.0, 1.8f, 0.0, 0.0, 0, 0, 1, "walk");
+    public static  PetActivityDef SLOTS = new PetActivityDef("Mystery Slots", "", 0d,0d,0d,0.0, 1.8f, 0.0, 0.0, 0, 0, 2, "walk");
+    public static  PetActivityDef REMEMBER = new PetActivityDef("Remember", "", 0d,0d,0d,0.0, 1.8f, 0.0, 0.0, 0, 0, 3, "walk");
+    public static  PetActivityDef WHEEL = new PetActivityDef("Wheel", "", 0d,0d,0d,0.0, 1.8f, 0.0, 0.0, 0, 0, 4, "walk");
 
     //LEARNING
-    public static  PetActivityDef EXPLORE = new PetActivityDef("Explore", "", 0d, 0d,-0.29999998211860657,0.0, 0.800000011920929, 1.7999999523162842, 0.0, 1, 0, 0, "quest");
+    public static  PetActivityDef EXPLORE = new PetActivityDef("Explore", "", 0d, 0d,-0.29999998f,0.0, 0.8f, 1.8f, 0.0, 1, 0, 0, "quest");
     /**
      * Learning costs 0.3 love rate and needs 0.8 energy and 1.8 love to start; smartsReward and
      * minBrainPoints both climb with the tier.
      */
-    public static  PetActivityDef FLUTE = new PetActivityDef("Flute", "", 0d, 0d,-0.29999998211860657,0.0, 0.800000011920929, 1.7999999523162842, 0.0, 3, 1, 1, "flute");
-    public static  PetActivityDef READ = new PetActivityDef("Read", "", 0d, 0d,-0.29999998211860657,0.0, 0.800000011920929, 1.7999999523162842, 0.0, 5, 60, 2, "reading");
-    public static  PetActivityDef PAINT = new PetActivityDef("Paint", "", 0d, 0d,-0.29999998211860657,0.0, 0.800000011920929, 1.7999999523162842, 0.0, 8, 140, 3, "painting");
-    public static  PetActivityDef COMPUTER = new PetActivityDef("Computer", "", 0d, 0d,-0.29999998211860657,0.0, 0.800000011920929, 1.7999999523162842, 0.0, 12, 300, 4, "computer");
-    public static  PetActivityDef MEDITATE = new PetActivityDef("Meditate", "", 0d, 0d,-0.29999998211860657,0.0, 0.800000011920929, 1.7999999523162842, 0.0, 20, 600, 5, "meditating");
+    public static  PetActivityDef FLUTE = new PetActivityDef("Flute", "", 0d, 0d,-0.29999998f,0.0, 0.8f, 1.8f, 0.0, 3, 1, 1, "flute");
+    public static  PetActivityDef READ = new PetActivityDef("Read", "", 0d, 0d,-0.29999998f,0.0, 0.8f, 1.8f, 0.0, 5, 60, 2, "reading");
+    public static  PetActivityDef PAINT = new PetActivityDef("Paint", "", 0d, 0d,-0.29999998f,0.0, 0.8f, 1.8f, 0.0, 8, 140, 3, "painting");
+    public static  PetActivityDef COMPUTER = new PetActivityDef("Computer", "", 0d, 0d,-0.29999998f,0.0, 0.8f, 1.8f, 0.0, 12, 300, 4, "computer");
+    public static  PetActivityDef MEDITATE = new PetActivityDef("Meditate", "", 0d, 0d,-0.29999998f,0.0, 0.8f, 1.8f, 0.0, 20, 600, 5, "meditating");
 
     //MISC
     public static  PetActivityDef SLEEP = new PetActivityDef("Sleep", "", 1d,0d,0d,0.0, 0.0, 0.0, 0.0, 0, 0, 0, "sleep");
