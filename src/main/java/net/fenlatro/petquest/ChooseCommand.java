@@ -46,7 +46,8 @@ public class ChooseCommand extends WearableActivity {
             menuData.add(PetActivityDef.AGING);
             menu.add("     ");
             Pet pet = petEngine.getPet(sp);
-            // With no saved pet the activity closes with RESULT_OK, as Back does: no command is chosen.
+            // With no saved pet the activity closes with RESULT_OK, as Back does: no command is
+            // chosen.
             if (pet == null) {
                 setResult(RESULT_OK);
                 finish();
